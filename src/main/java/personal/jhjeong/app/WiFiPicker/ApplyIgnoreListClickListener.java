@@ -1,0 +1,38 @@
+package personal.jhjeong.app.WiFiPicker;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+final class ApplyIgnoreListClickListener implements View.OnClickListener {
+	final SSIDSelector selector;
+	final IgnoreListAdapter ignoreList;
+	
+	ApplyIgnoreListClickListener(
+			SSIDSelector selectorHandler,
+			IgnoreListAdapter ignoreListAdapter) {
+		selector = selectorHandler;
+		ignoreList = ignoreListAdapter;
+	}
+	
+	@Override public final void onClick(View view) {
+		final IgnoreListAdapter ignore = ignoreList;
+		// Loops over a copy, since checked entries are removed from ignore.items during the loop.
+		final ArrayList<IgnoreEntry> items = 
+			(ArrayList<IgnoreEntry>) ignore.items.clone();
+		// Checked entries are removed; the remaining SSIDs are stored joined by ';'.
+		String encodedIgnoreString = "";
+		for (IgnoreEntry item : items) {
+			if (item.checked) ignore.items.remove(item);
+			else encodedIgnoreString += item.ssid + ";";
+		}
+		selector.prefs.edit()
+			.putString("ignoreAPs", encodedIgnoreString)
+			.commit();
+		// Built after the removals, so only the kept entries reach the controller.
+		selector.controller.initialState =
+			ignoreList.toIgnoreMap();
+		selector.controller.noNetworkHandler.refresh();
+		selector.dialog.dismiss();
+	}
+}

@@ -1,0 +1,16 @@
+package personal.jhjeong.app.WiFiPicker;
+
+import android.view.View;
+
+final class CancelClickListener2 implements View.OnClickListener {
+	final SSIDSelector selector;
+	
+	CancelClickListener2(SSIDSelector selectorHandler) {
+		selector = selectorHandler;
+	}
+	
+	@Override public final void onClick(View view) {
+		// cancel runs the cancel listeners and then dismisses the dialog.
+		selector.dialog.cancel();
+	}
+}

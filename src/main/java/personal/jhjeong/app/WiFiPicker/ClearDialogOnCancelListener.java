@@ -1,0 +1,16 @@
+package personal.jhjeong.app.WiFiPicker;
+
+import android.content.DialogInterface;
+
+final class ClearDialogOnCancelListener implements DialogInterface.OnCancelListener {
+	final SSIDSelector selector;
+	
+	ClearDialogOnCancelListener(SSIDSelector selectorHandler) {
+		selector = selectorHandler;
+	}
+	
+	@Override public final void onCancel(DialogInterface dialog) {
+		// A null dialog makes OkButtonTextWatcher skip its work once the dialog has closed.
+		selector.dialog = null;
+	}
+}

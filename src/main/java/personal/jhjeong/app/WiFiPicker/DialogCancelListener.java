@@ -1,0 +1,21 @@
+package personal.jhjeong.app.WiFiPicker;
+
+import android.content.DialogInterface;
+
+final class DialogCancelListener
+  implements android.content.DialogInterface.OnCancelListener
+{
+  final SSIDSelector selector;
+  
+  DialogCancelListener(SSIDSelector selector)
+  {
+    this.selector = selector;
+  }
+  
+  @Override
+  public final void onCancel(DialogInterface paramDialogInterface)
+  {
+    // Clears the reference so later clicks see that no dialog is open.
+    selector.dialog = null;
+  }
+}

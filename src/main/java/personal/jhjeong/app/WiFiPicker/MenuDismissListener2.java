@@ -1,0 +1,20 @@
+package personal.jhjeong.app.WiFiPicker;
+
+import android.widget.PopupWindow;
+
+final class MenuDismissListener2 implements PopupWindow.OnDismissListener {
+	MenuDismissListener2(ApItemView holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public final void onDismiss() {
+		// Emptying tracks frees menuView for the next popup. A null popup means none is open.
+		if (holder.popup != null) {
+			holder.popup.tracks.removeAllViews();
+			holder.popup = null;
+		}
+	}
+
+	final ApItemView holder;
+}

@@ -1,0 +1,27 @@
+package personal.jhjeong.app.WiFiPicker;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+
+final class RssiReceiver extends BroadcastReceiver {
+
+    final WifiPickerController owner;
+
+    RssiReceiver(WifiPickerController wifipickercontroller) {
+        owner = wifipickercontroller;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // A missing extra reads as 0 dBm.
+        int rssi = intent.getIntExtra("newRssi", 0);
+        if (owner.currentAp != null) {
+            AccessPoint accesspoint = owner.currentAp;
+            accesspoint.rssi = rssi;
+            // Only the model changes; no view is redrawn here.
+            accesspoint.signalLevel = WifiManager.calculateSignalLevel(accesspoint.rssi, 5);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package personal.jhjeong.app.WiFiPicker;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class TouchForwardListener implements View.OnTouchListener {
+	final SSIDSelector selector;
+	
+	TouchForwardListener(SSIDSelector selectorHandler) {
+		selector = selectorHandler;
+	}
+	
+	@Override public final boolean onTouch(View view, MotionEvent event) {
+		// The detector's result decides whether this view consumes the touch.
+		return selector.gestureDetector.onTouchEvent(event);
+	}
+}

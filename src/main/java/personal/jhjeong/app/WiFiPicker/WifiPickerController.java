@@ -1,0 +1,322 @@
+package personal.jhjeong.app.WiFiPicker;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Keeps the on-screen access point cells, known configurations and current connection panel in
+ * sync with WifiManager.
+ */
+public final class WifiPickerController {
+    public static String TAG = "WiFiAPManager";
+    LayoutInflater inflater;
+    Context context;
+    Handler handler;
+    WifiManager wifiManager;
+    LinearLayout wall;
+    RelativeLayout baseFloor;
+    ArrayList cells;
+    HashMap configByKey;
+    HashMap apByBssid;
+    int slotOffset;
+    TextView ssidView;
+    TextView ipView;
+    AccessPoint currentAp;
+    ExtendedApItemView apView;
+    WifiStateReceiver scanResultReceiver;
+    ScanResultsReceiver noNetworkHandler;
+    ConnectivityReceiver connectivityReceiver;
+    RssiReceiver rssiReceiver;
+    SupplicantStateReceiver supplicantReceiver;
+    NetworkStateReceiver networkStateReceiver;
+    IdleReceiver idleReceiver;
+    String connectingSsid;
+
+    LayoutAnimationController showLayoutAnim;
+    LayoutAnimationController hideLayoutAnim;
+    Animation showAnim;
+    Animation hideAnim;
+    AnimationDrawable signalAnim;
+
+    Comparator signalComparator;
+    Comparator ssidComparator;
+
+    boolean animate;
+	HashMap initialState;
+
+    WifiPickerController(Activity activity, Handler handle1, WifiManager wifimanager, LayoutInflater layoutinflater, boolean ani, HashMap map) {
+        connectingSsid = "";
+        // Random starting slot from 0 to 18; each new cell takes the next slot.
+        slotOffset = (int)(19D * Math.random());
+        signalComparator = new SignalLevelComparator(this);
+        ssidComparator = new SsidComparator(this);
+        context = activity;
+        inflater = layoutinflater;
+        handler = handle1;
+        wifiManager = wifimanager;
+        wall = (LinearLayout)activity.findViewById(R.id.Wall);
+        baseFloor = (RelativeLayout)activity.findViewById(R.id.BaseFloor);
+        configByKey = new HashMap();
+        apByBssid = new HashMap();
+        cells = new ArrayList();
+        ssidView = (TextView)activity.findViewById(R.id.ssid);
+        ipView = (TextView)activity.findViewById(R.id.ip);
+        scanResultReceiver = new WifiStateReceiver(this);
+        noNetworkHandler = new ScanResultsReceiver(this);
+        connectivityReceiver = new ConnectivityReceiver(this);
+        supplicantReceiver = new SupplicantStateReceiver(this);
+        rssiReceiver = new RssiReceiver(this);
+        networkStateReceiver = new NetworkStateReceiver(this);
+        idleReceiver = new IdleReceiver(this);
+        this.showLayoutAnim = AnimationUtils.loadLayoutAnimation(context, R.anim.show_layout_ani);
+        this.hideLayoutAnim = AnimationUtils.loadLayoutAnimation(context, R.anim.hide_layout_ani);
+        this.showAnim = AnimationUtils.loadAnimation(context, R.anim.show2_ani);
+        this.hideAnim = AnimationUtils.loadAnimation(context, R.anim.hide_ani);
+        // The signal image background must be an AnimationDrawable, or this cast throws.
+        signalAnim = (AnimationDrawable)((ImageView)activity.findViewById(R.id.signal)).getBackground();
+        currentAp = new AccessPoint();
+        this.apView = new ExtendedApItemView(this.context, this.inflater, this.handler, (ViewGroup)activity.findViewById(R.id.Base));
+        this.apView.setNetwork(currentAp);
+        currentAp.cell = this.apView;
+        // The current connection panel starts hidden until refreshCurrentAp finds a connection.
+        this.apView.hide(this.hideAnim);
+        this.apView.hideNow();
+        this.animate = ani;
+        this.initialState = map;
+    }
+
+    /**
+     * Enabled entries are skipped, so a configuration stored under several keys is updated once;
+     * the reload then picks up the stored changes.
+     */
+    final void enableConfiguredNetworks() {
+        for (Iterator iterator = configByKey.values().iterator(); iterator.hasNext();) {
+        	WifiConfiguration wificonfiguration = (WifiConfiguration) iterator.next();
+            if (wificonfiguration.status != WifiConfiguration.Status.ENABLED) {
+            	wificonfiguration.status = WifiConfiguration.Status.ENABLED;
+            	wifiManager.updateNetwork(wificonfiguration);
+            }
+        }
+        loadConfiguredNetworks();
+    }
+
+    /**
+     * Returns false and changes nothing when WiFi is off or the scan is refused; otherwise old
+     * cells are hidden and the BSSID map emptied.
+     */
+    final boolean scan() {
+        boolean flag = false;
+        if (wifiManager.isWifiEnabled()) {
+            flag = wifiManager.startScan();
+            if (flag) {
+                showScanning(true);
+            }
+            if (flag) {
+                for (Iterator iterator = this.apByBssid.values().iterator(); iterator.hasNext();) {
+                    AccessPoint accesspoint = (AccessPoint)iterator.next();
+                    this.hideCell(accesspoint.cell);
+                }
+
+                this.apByBssid.clear();
+                this.setHeader("", this.context.getString(R.string.status_SCANNING));
+            }
+        }
+        return flag;
+    }
+
+    final void showScanning(boolean b) {
+        View view = wall.findViewById(R.id.scanning);
+        View view1 = wall.findViewById(R.id.not_found);
+        if (b) {
+            // 0 is View.VISIBLE.
+            if (view.getVisibility() != 0) {
+                view.setVisibility(0);
+                view.startAnimation(this.showAnim);
+                signalAnim.start();
+            }
+
+            if (view1.getVisibility() == 0) {
+                view1.setVisibility(View.GONE);
+                view1.startAnimation(this.hideAnim);
+            }
+        } else if (view.getVisibility() == 0) {
+            view.setVisibility(View.INVISIBLE);
+        	view.startAnimation(this.hideAnim);
+            signalAnim.stop();
+        }
+    }
+
+    /**
+     * A null argument leaves that view unchanged; an empty string clears it.
+     */
+    final void setHeader(String title, String status) {
+        if (title != null) {
+            ssidView.setText(title);
+        }
+
+        if (status != null) {
+            ipView.setText(status);
+        }
+    }
+
+    final String getConnectedSsid() {
+        WifiInfo wifiinfo = wifiManager.getConnectionInfo();
+        String conSsid = null;
+        // Associated without an IP address counts as not connected, giving null.
+        if (wifiinfo == null || wifiinfo.getIpAddress() == 0) {
+        } else {
+        	conSsid = wifiinfo.getSSID();
+        }
+        return conSsid;
+    }
+
+    final String getCurrentSsid() {
+        String conSsid = getConnectedSsid();
+        String trimmed;
+        // Strips surrounding quotes: "Home" becomes Home; a bare pair of quotes is kept as is.
+        if (conSsid != null && conSsid.charAt(0) == '"' && conSsid.length() > 2) {
+            trimmed = conSsid.substring(1, conSsid.length() - 1);
+        } else {
+        	trimmed = conSsid;
+        }
+        return trimmed;
+    }
+
+    /**
+     * Hides the panel on disconnect, else fills currentAp from WifiInfo and the scan results.
+     */
+    final void refreshCurrentAp() {
+        String curSSID = getCurrentSsid();
+        if (curSSID == null) {
+            // disconnected!!
+            if (apView.isVisible()) {
+                apView.hide(hideAnim);
+                noNetworkHandler.updateScanResults();
+            }
+        } else {
+            int curFreq = 0;
+            String curCaps = null;
+            List scanResultList = wifiManager.getScanResults();
+            if (scanResultList != null) {
+                ScanResult scanResult;
+                for (Iterator iterator = scanResultList.iterator(); iterator.hasNext(); ) {
+                    scanResult = (ScanResult) iterator.next();
+                    // First result with the same SSID wins, so frequency and capabilities may come
+                    // from another BSSID of that network. No match leaves frequency 0 and
+                    // capabilities null.
+                    if (scanResult.SSID.compareTo(curSSID) == 0) {
+                        curFreq = scanResult.frequency;
+                        curCaps = scanResult.capabilities;
+                        break;
+                    }
+                }
+            }
+            AccessPoint accesspoint = currentAp;
+            WifiInfo wifiinfo = wifiManager.getConnectionInfo();
+            accesspoint.ssid = wifiinfo.getSSID();
+            accesspoint.bssid = wifiinfo.getBSSID();
+            accesspoint.vendor = SSIDSelector.lookupVendor(accesspoint.bssid);
+            accesspoint.capabilities = curCaps;
+            accesspoint.frequency = 0;
+            accesspoint.rssi = wifiinfo.getRssi();
+            accesspoint.signalLevel = WifiManager.calculateSignalLevel(accesspoint.rssi, 5);
+            accesspoint.channel = 0;
+            accesspoint.networkId = wifiinfo.getNetworkId();
+            accesspoint.wifiInfo = wifiinfo;
+            accesspoint.connected = true;
+            accesspoint.state = 1;
+            // Sets frequency and recomputes channel together.
+            currentAp.setFrequency(curFreq);
+            if (!apView.isVisible()) {
+                apView.show(showAnim);
+            }
+            apView.refresh();
+        }
+    }
+
+    /**
+     * Reuses the last free cell, else creates one at the next slot.
+     */
+    final ApItemView findOrCreateCell() {
+        ApItemView emptyCell = null;
+        for (Iterator iterator = cells.iterator(); iterator.hasNext();) {
+        	ApItemView apitemview = (ApItemView)iterator.next();
+            if (!apitemview.hasNetwork()) {
+            	emptyCell = apitemview;
+            }
+        }
+
+        if (emptyCell == null) {
+            ApItemView apitemview1 = new ApItemView(context, inflater, handler, baseFloor);
+            apitemview1.placeAt(baseFloor, slotOffset++);
+            cells.add(apitemview1);
+            emptyCell = apitemview1;
+        }
+
+        emptyCell.show(showAnim);
+        return emptyCell;
+    }
+
+    final void hideCell(ApItemView apitemview) {
+        // A cell without a network counts as free for findOrCreateCell.
+        apitemview.network = null;
+        apitemview.hide(hideAnim);
+    }
+
+    /**
+     * A null list keeps the previous map. Each configuration goes in under three keys: SSID "Home"
+     * with network id 3 yields Home, "Home" with quotes, and networkId@3.
+     */
+    final void loadConfiguredNetworks() {
+        List configs = wifiManager.getConfiguredNetworks();
+        if (configs != null) {
+            configByKey.clear();
+            for (Iterator iterator = configs.iterator(); iterator.hasNext();) {
+                WifiConfiguration wificonfiguration = (WifiConfiguration) iterator.next();
+                String s;
+                if ((s = wificonfiguration.SSID) != null) {
+                    int i = s.length();
+                    if (i > 1 && s.charAt(0) == '"' && s.charAt(i - 1) == '"') {
+                        i--;
+                        s = s.substring(1, i);
+                    }
+                    configByKey.put(s, wificonfiguration);
+                    configByKey.put(wificonfiguration.SSID, wificonfiguration);
+                    configByKey.put((new StringBuilder("networkId@")).append(wificonfiguration.networkId).toString(), wificonfiguration);
+                }
+            }
+        }
+    }
+
+    /**
+     * -1 when no configuration matches the key.
+     */
+    final int getNetworkId(String ssid) {
+        WifiConfiguration wificonfiguration = (WifiConfiguration)configByKey.get(ssid);
+        int j = wificonfiguration != null ? wificonfiguration.networkId : -1;
+        return j;
+    }
+
+}
