@@ -32,7 +32,7 @@ final class ApplyIgnoreListClickListener implements View.OnClickListener {
 		// Built after the removals, so only the kept entries reach the controller.
 		selector.controller.initialState =
 			ignoreList.toIgnoreMap();
-		selector.controller.noNetworkHandler.refresh();
+		selector.controller.noNetworkHandler.updateScanResults();
 		selector.dialog.dismiss();
 	}
 }

@@ -36,7 +36,7 @@ final class IgnoreApClickListener implements DialogInterface.OnClickListener
             WifiPickerController controller = selector.controller;
             controller.initialState.put(ssid, true);
 
-            controller.noNetworkHandler.refresh();
+            controller.noNetworkHandler.updateScanResults();
             ToastHelper.showToast(selector, selector.getString(R.string.ignored_label, ssid));
         }
     }

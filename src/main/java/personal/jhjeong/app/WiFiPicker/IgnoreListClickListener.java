@@ -34,6 +34,7 @@ final class IgnoreListClickListener
       selector.dialog = new ThemedDialog(selector);
       selector.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       selector.dialog.setContentView(R.layout.ignore_dlg);
+      selector.dialog.findViewById(android.R.id.content).setOnTouchListener(new TouchForwardListener(selector));
       ((ListView)selector.dialog.findViewById(R.id.list)).setAdapter(adapter);
       selector.dialog.findViewById(R.id.ok).setOnClickListener(new ApplyIgnoreListClickListener(selector, adapter));
       selector.dialog.findViewById(R.id.cancel).setOnClickListener(new CancelClickListener2(selector));

@@ -42,14 +42,14 @@ final class NetworkSaveClickListener
       if(enterprise)
       {
         String ssid = target.ssid;
-        WifiConfiguration config = AccessPoint.createEnterpriseConfig(ssid, (String)eap.getSelectedItem(), (String)phase2.getSelectedItem(), "", "", idValue, aidValue, pwdValue);
+        WifiConfiguration config = AccessPoint.buildConfiguration(ssid, (String)eap.getSelectedItem(), (String)phase2.getSelectedItem(), "", "", idValue, aidValue, pwdValue);
         // addNetwork returns -1 on failure, in which case nothing is saved.
         networkId = selector.controller.wifiManager.addNetwork(config);
         if (networkId != -1) {
           selector.controller.wifiManager.saveConfiguration();
-          selector.controller.updateConfiguredNetworks();
+          selector.controller.loadConfiguredNetworks();
           // The id is taken again by SSID from the reloaded list of configured networks.
-          networkId = selector.controller.findNetworkId(ssid);
+          networkId = selector.controller.getNetworkId(ssid);
         }
       }
       else
@@ -85,8 +85,8 @@ final class NetworkSaveClickListener
         networkId = selector.controller.wifiManager.addNetwork(config);
         if (networkId != -1) {
           selector.controller.wifiManager.saveConfiguration();
-          selector.controller.updateConfiguredNetworks();
-          networkId = selector.controller.findNetworkId(ssid);
+          selector.controller.loadConfiguredNetworks();
+          networkId = selector.controller.getNetworkId(ssid);
         }
       }
       this.target.networkId = networkId;

@@ -41,7 +41,7 @@ final class OuiLoader
         {
           String[] arrayOfString = { tmps.substring(0, 6), tmps.substring(7) };
           int oui = Integer.parseInt(arrayOfString[0], 16);
-          if (!SSIDSelector.ouiDatabase.isReadOnly())
+          if (!SSIDSelector.ouiDatabase.database.isReadOnly())
           {
             ContentValues values = new ContentValues();
             values.put("oui", Integer.valueOf(oui));

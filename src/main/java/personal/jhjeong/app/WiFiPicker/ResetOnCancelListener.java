@@ -3,7 +3,7 @@ package personal.jhjeong.app.WiFiPicker;
 import android.content.DialogInterface;
 
 /**
- * Clears the ignoring flag and the ignoreDialog reference when that dialog is cancelled.
+ * Stops the neighbour scan and clears the neighborDialog reference when that dialog is cancelled.
  */
 final class ResetOnCancelListener implements DialogInterface.OnCancelListener {	
 	final SSIDSelector selector;
@@ -13,7 +13,7 @@ final class ResetOnCancelListener implements DialogInterface.OnCancelListener {
 	}
 	
 	@Override public final void onCancel(DialogInterface dialog) {
-		selector.ignoreState.ignoring = false;
-		selector.ignoreDialog = null;
+		selector.neighborScanner.running = false;
+		selector.neighborDialog = null;
 	}
 }

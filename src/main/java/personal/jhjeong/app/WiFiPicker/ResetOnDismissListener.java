@@ -3,7 +3,7 @@ package personal.jhjeong.app.WiFiPicker;
 import android.content.DialogInterface;
 
 /**
- * Same reset as on cancel, so closing the dialog either way clears ignoring.
+ * Same reset as on cancel, so closing the dialog either way stops the neighbour scan.
  */
 final class ResetOnDismissListener implements DialogInterface.OnDismissListener {
 	final SSIDSelector selector;
@@ -13,7 +13,7 @@ final class ResetOnDismissListener implements DialogInterface.OnDismissListener 
 	}
 	
 	@Override public final void onDismiss(DialogInterface dialog) {
-		selector.ignoreState.ignoring = false;
-		selector.ignoreDialog = null;
+		selector.neighborScanner.running = false;
+		selector.neighborDialog = null;
 	}
 }

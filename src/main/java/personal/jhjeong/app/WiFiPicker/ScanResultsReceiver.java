@@ -67,8 +67,8 @@ final class ScanResultsReceiver extends BroadcastReceiver {
 						&& AccessPoint.isSecurityCapability(result.capabilities)) {
 					// ignore secured if not animating
 					ignored = true;
-				} else if (w.configByKey.containsKey(result.SSID)) {
-					// configured AP
+				} else if (w.initialState.containsKey(result.SSID)) {
+					// ignored AP
 					ignored = true;
 				}
 

@@ -62,7 +62,7 @@ class ScannedAP {
 	void set(ScanResult sr, int networkID) {
 		mSSID = sr.SSID;
 		mBSSID = sr.BSSID;
-		mVendor = SSIDSelector.getVendor(mBSSID);
+		mVendor = SSIDSelector.lookupVendor(mBSSID);
 		mCapabilities = sr.capabilities;
 		mFrequency = sr.frequency;
 		mLevel = sr.level;
@@ -82,7 +82,7 @@ class ScannedAP {
 	void set(WifiInfo wi, String securities) {
 		mSSID = wi.getSSID();
 		mBSSID = wi.getBSSID();
-		mVendor = SSIDSelector.getVendor(mBSSID);
+		mVendor = SSIDSelector.lookupVendor(mBSSID);
 		mCapabilities = securities;
 		mFrequency = 0;
 		mLevel = wi.getRssi();

@@ -46,30 +46,31 @@ final class SelectorHandler extends Handler
                     {
                         // ask for the password first
                         boolean eap = accessPoint.isEap();
-                        selector.passwordDialog = new ThemedDialog(selector);
-                        selector.passwordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        selector.passwordDialog.setContentView(R.layout.pw_dlg);
+                        selector.dialog = new ThemedDialog(selector);
+                        selector.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        selector.dialog.setContentView(R.layout.pw_dlg);
+                        selector.dialog.findViewById(android.R.id.content).setOnTouchListener(new TouchForwardListener(selector));
                         // EAP networks show the enterprise fields, and the OK button is made
                         // visible from the start.
                         if (eap)
                         {
-                            selector.passwordDialog.findViewById(R.id.enterprise).setVisibility(View.VISIBLE);
-                            ((EditText) selector.passwordDialog.findViewById(R.id.Password)).setHint(R.string.eap_option_label);
-                            selector.passwordDialog.findViewById(R.id.ok).setVisibility(View.VISIBLE);
+                            selector.dialog.findViewById(R.id.enterprise).setVisibility(View.VISIBLE);
+                            ((EditText) selector.dialog.findViewById(R.id.Password)).setHint(R.string.eap_option_label);
+                            selector.dialog.findViewById(R.id.ok).setVisibility(View.VISIBLE);
                         }
                         else
                         {
-                            selector.passwordDialog.findViewById(R.id.enterprise).setVisibility(View.GONE);
+                            selector.dialog.findViewById(R.id.enterprise).setVisibility(View.GONE);
                         }
-                        ((TextView) selector.passwordDialog.findViewById(R.id.ssid)).setText(accessPoint.ssid);
-                        ((TextView) selector.passwordDialog.findViewById(R.id.security)).setText(accessPoint.getSecurity());
-                        ((EditText) selector.passwordDialog.findViewById(R.id.Password)).addTextChangedListener(new PasswordWatcher(selector, eap));
-                        selector.passwordDialog.findViewById(R.id.ok).setOnClickListener(new PasswordOkListener(selector, eap, accessPoint));
-                        ((CheckBox) selector.passwordDialog.findViewById(R.id.show)).setOnCheckedChangeListener(new ShowPasswordListener(selector));
-                        selector.passwordDialog.findViewById(R.id.cancel).setOnClickListener(new PasswordCancelListener(selector));
-                        selector.passwordDialog.setOnCancelListener(new PasswordDialogCancelListener(selector));
-                        selector.passwordDialog.setOnDismissListener(new PasswordDialogDismissListener(selector));
-                        selector.passwordDialog.show();
+                        ((TextView) selector.dialog.findViewById(R.id.ssid)).setText(accessPoint.ssid);
+                        ((TextView) selector.dialog.findViewById(R.id.security)).setText(accessPoint.getSecurityLabel());
+                        ((EditText) selector.dialog.findViewById(R.id.Password)).addTextChangedListener(new OkButtonTextWatcher(selector, eap));
+                        selector.dialog.findViewById(R.id.ok).setOnClickListener(new NetworkSaveClickListener(selector, eap, accessPoint));
+                        ((CheckBox) selector.dialog.findViewById(R.id.show)).setOnCheckedChangeListener(new PasswordToggleListener(selector));
+                        selector.dialog.findViewById(R.id.cancel).setOnClickListener(new CancelClickListener(selector));
+                        selector.dialog.setOnCancelListener(new DialogCancelListener(selector));
+                        selector.dialog.setOnDismissListener(new DialogDismissListener(selector));
+                        selector.dialog.show();
                         break;
                     }
 
@@ -87,10 +88,10 @@ final class SelectorHandler extends Handler
                     if (result != -1)
                     {
                         controller.wifiManager.saveConfiguration();
-                        controller.loadConfigurations();
+                        controller.loadConfiguredNetworks();
                         // The id is re-read by SSID from the reloaded configurations, rather than
                         // taken from addNetwork's return value.
-                        result = controller.findNetworkId(ssid);
+                        result = controller.getNetworkId(ssid);
                     }
                     accessPoint.networkId = result;
                     if (result != -1)
@@ -116,7 +117,7 @@ final class SelectorHandler extends Handler
                 {
                     // Configurations are keyed "networkId@" plus the id, for example
                     // "networkId@3".
-                    String ssid = ((WifiConfiguration) controller.configurations.get("networkId@" + networkId)).SSID;
+                    String ssid = ((WifiConfiguration) controller.configByKey.get("networkId@" + networkId)).SSID;
                     int length = ssid.length();
                     // strip the surrounding quotes
                     if (length > 1 && ssid.charAt(0) == '"' && ssid.charAt(length - 1) == '"')
@@ -128,7 +129,7 @@ final class SelectorHandler extends Handler
                     joined = controller.wifiManager.enableNetwork(networkId, true) && controller.wifiManager.reassociate();
                     if (joined)
                     {
-                        controller.markConnecting(ssid, null);
+                        controller.setHeader(ssid, null);
                         // Replaces any pending message 17, so only one 20 second connect timeout
                         // is ever queued.
                         controller.handler.removeMessages(17);
@@ -150,15 +151,15 @@ final class SelectorHandler extends Handler
         case 2:
             {
                 WifiPickerController controller = selector.controller;
-                String key = controller.getCurrentConfigKey();
+                String key = controller.getCurrentSsid();
                 if (key != null)
                 {
-                    WifiConfiguration config = (WifiConfiguration) controller.configurations.get(key);
+                    WifiConfiguration config = (WifiConfiguration) controller.configByKey.get(key);
                     if (config != null)
                     {
                         config.status = WifiConfiguration.Status.DISABLED;
                         controller.wifiManager.updateNetwork(config);
-                        controller.loadConfigurations();
+                        controller.loadConfiguredNetworks();
                     }
                 }
                 controller.wifiManager.disconnect();
@@ -210,10 +211,10 @@ final class SelectorHandler extends Handler
                 if (controller.wifiManager.removeNetwork(networkId))
                 {
                     controller.wifiManager.saveConfiguration();
-                    controller.loadConfigurations();
+                    controller.loadConfiguredNetworks();
                 }
                 accessPoint.networkId = -1;
-                accessPoint.item.update();
+                accessPoint.cell.refresh();
                 ToastHelper.showClearSelectionToast(selector);
             }
             break;

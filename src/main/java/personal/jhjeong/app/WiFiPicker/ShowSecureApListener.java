@@ -20,6 +20,6 @@ final class ShowSecureApListener implements CompoundButton.OnCheckedChangeListen
 
         WifiPickerController controller = selector.controller;
         controller.animate = chkd;
-        controller.noNetworkHandler.refresh();
+        controller.noNetworkHandler.updateScanResults();
     }
 };

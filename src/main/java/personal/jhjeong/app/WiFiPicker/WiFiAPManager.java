@@ -672,7 +672,7 @@ public class WiFiAPManager {
 			if ((state == NetworkInfo.DetailedState.DISCONNECTED || state == NetworkInfo.DetailedState.SUSPENDED || state == NetworkInfo.DetailedState.FAILED)
 					&& mParentHandler.hasMessages(17) == true) {
 				mParentHandler.removeMessages(17);
-				MyToast.show(mContext,
+				ToastHelper.showToast(mContext,
 						mContext.getString(R.string.fail_connection_label,
 								mConnectingSSID, mConnectingSSID));
 			}

@@ -370,7 +370,7 @@ class WiFiAPView implements View.OnClickListener {
 		mMenu.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				mMenu.removeView();
+				mMenu.tracks.removeAllViews();
 				mMenu = null;
 			}
 		});

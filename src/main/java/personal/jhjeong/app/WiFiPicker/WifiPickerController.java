@@ -37,9 +37,9 @@ public final class WifiPickerController {
     WifiManager wifiManager;
     LinearLayout wall;
     RelativeLayout baseFloor;
-    ArrayList cells;
+    ArrayList<ApItemView> cells;
     HashMap configByKey;
-    HashMap apByBssid;
+    HashMap<String, AccessPoint> apByBssid;
     int slotOffset;
     TextView ssidView;
     TextView ipView;

@@ -24,8 +24,8 @@ final class WifiStateReceiver extends BroadcastReceiver {
 		// registering.
 		if (state == WifiManager.WIFI_STATE_ENABLED) {
 			owner.loadConfiguredNetworks();
-			owner.scanResultReceiver.owner.context.registerReceiver(
-					owner.scanResultReceiver,
+			owner.noNetworkHandler.owner.context.registerReceiver(
+					owner.noNetworkHandler,
 					new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 			owner.connectivityReceiver.owner.context
 					.registerReceiver(
@@ -76,8 +76,8 @@ final class WifiStateReceiver extends BroadcastReceiver {
 	 */
 	final void unregisterAll() {
 		try {
-			owner.scanResultReceiver.owner.context
-					.unregisterReceiver(owner.scanResultReceiver);
+			owner.noNetworkHandler.owner.context
+					.unregisterReceiver(owner.noNetworkHandler);
 		} catch (IllegalArgumentException e) {
 		}
 		try {
