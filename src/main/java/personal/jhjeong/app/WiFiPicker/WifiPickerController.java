@@ -233,6 +233,11 @@ public final class WifiPickerController {
                     }
                 }
             }
+            // The connected network leaves the floor; the panel shows it instead.
+            AccessPoint onFloor = apByBssid.remove(curSSID);
+            if (onFloor != null) {
+                hideCell(onFloor.cell);
+            }
             AccessPoint accesspoint = currentAp;
             WifiInfo wifiinfo = wifiManager.getConnectionInfo();
             accesspoint.ssid = wifiinfo.getSSID();
