@@ -12,9 +12,8 @@ final class ClearClickListener implements View.OnClickListener {
 		if (holder.popup != null) {
 			holder.popup.dismiss();
 		}
+		// Message 14 removes the saved network by its id, then marks the AP unconfigured.
 		holder.handler.obtainMessage(14, holder.network).sendToTarget();
-	    // Marks the AP unconfigured locally, so Clear is hidden the next time the menu opens.
-	    holder.network.networkId = -1;
 	}
 
 	final ApItemView holder;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -94,13 +95,40 @@ final class Radio
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the picker as the launcher does, with Wi-Fi on. */
-    SSIDSelector start()
+    /** Stores a configuration, as a network saved earlier; returns its id. */
+    int saved(String ssid)
+    {
+        WifiConfiguration config = new WifiConfiguration();
+        config.SSID = "\"" + ssid + "\"";
+        return wifiManager.addNetwork(config);
+    }
+
+    /** Starts the picker as the launcher does, with Wi-Fi on, and waits for the vendor table. */
+    SSIDSelector start() throws InterruptedException
     {
         wifiState(WifiManager.WIFI_STATE_ENABLED);
         SSIDSelector selector = Robolectric.setupActivity(SSIDSelector.class);
+        for (int i = 0; i < 500 && selector.pendingDialog != null && selector.pendingDialog.isShowing(); i++)
+        {
+            Thread.sleep(10);
+            idle();
+        }
         idle();
         return selector;
+    }
+
+    /** The access point that a tile on the floor shows. */
+    static AccessPoint ap(SSIDSelector selector, String ssid)
+    {
+        return selector.controller.apByBssid.get(ssid);
+    }
+
+    /** Taps a tile, then an item of its menu. */
+    static void menu(ApItemView cell, int item)
+    {
+        cell.itemLayout.performClick();
+        cell.menuView.findViewById(item).performClick();
+        idle();
     }
 
     /** The visible tiles on the floor, by SSID text. */

@@ -2,7 +2,6 @@ package personal.jhjeong.app.WiFiPicker;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.wifi.WifiConfiguration;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,9 +35,7 @@ public class Start
             }
             else if (f[0].equals("saved"))
             {
-                WifiConfiguration config = new WifiConfiguration();
-                config.SSID = "\"" + f[1] + "\"";
-                radio.wifiManager.addNetwork(config);
+                radio.saved(f[1]);
             }
             else if (f[0].equals("connected"))
             {
