@@ -2,6 +2,7 @@ package personal.jhjeong.app.WiFiPicker;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
@@ -26,7 +27,7 @@ import java.util.List;
 /** Plays the Wi-Fi radio for the tests and the start: scan results, the connection and broadcasts. */
 final class Radio
 {
-    final Context context = RuntimeEnvironment.getApplication();
+    final Application context = RuntimeEnvironment.getApplication();
     final WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
     final List<ScanResult> results = new ArrayList<ScanResult>();
 
