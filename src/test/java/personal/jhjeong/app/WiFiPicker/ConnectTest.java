@@ -80,11 +80,7 @@ public class ConnectTest
         assertEquals("Office (2 APs)", text(office.menuView, R.id.ssid));
         assertEquals("Aruba, a Hewlett Packard Enterprise Company", text(office.menuView, R.id.aux));
         assertEquals("Channel 1, WPA/WPA2-EAP", text(office.menuView, R.id.cap));
-        assertEquals(View.VISIBLE, office.menuView.findViewById(R.id.connect).getVisibility());
-        assertEquals(View.VISIBLE, office.menuView.findViewById(R.id.ignore).getVisibility());
-        assertEquals(View.GONE, office.menuView.findViewById(R.id.disconnect).getVisibility());
-        assertEquals(View.GONE, office.menuView.findViewById(R.id.neighbor).getVisibility());
-        assertEquals(View.GONE, office.menuView.findViewById(R.id.clear).getVisibility());
+        assertEquals("connect ignore", items(office.menuView));
 
         ApItemView cafe = Radio.ap(selector, "Cafe").cell;
         cafe.itemLayout.performClick();
@@ -92,17 +88,26 @@ public class ConnectTest
         assertEquals("unknown vendor", text(cafe.menuView, R.id.aux));
         assertEquals("Channel 1, Open", text(cafe.menuView, R.id.cap));
         Radio.ap(selector, "Garden").cell.itemLayout.performClick();
-        assertEquals(View.VISIBLE, Radio.ap(selector, "Garden").cell.menuView.findViewById(R.id.clear).getVisibility());
+        assertEquals("connect clear ignore", items(Radio.ap(selector, "Garden").cell.menuView));
 
         radio.connect("Home", "00:1b:63:00:00:01", "192.168.1.23", 54, 9);
         ExtendedApItemView panel = selector.controller.apView;
         panel.itemLayout.performClick();
         assertEquals("Apple, Inc.", text(panel.menuView, R.id.aux));
         assertEquals("Channel 6, WPA2-PSK", text(panel.menuView, R.id.cap));
-        assertEquals(View.VISIBLE, panel.menuView.findViewById(R.id.disconnect).getVisibility());
-        assertEquals(View.VISIBLE, panel.menuView.findViewById(R.id.neighbor).getVisibility());
-        assertEquals(View.GONE, panel.menuView.findViewById(R.id.connect).getVisibility());
-        assertEquals(View.GONE, panel.menuView.findViewById(R.id.ignore).getVisibility());
+        assertEquals("disconnect neighbor clear", items(panel.menuView));
+    }
+
+    /** The menu items that show, by name. */
+    static String items(View menu)
+    {
+        String shown = "";
+        int[] ids = { R.id.connect, R.id.disconnect, R.id.neighbor, R.id.clear, R.id.ignore };
+        for (int id : ids)
+        {
+            if (menu.findViewById(id).getVisibility() == View.VISIBLE) shown += " " + menu.getResources().getResourceEntryName(id);
+        }
+        return shown.trim();
     }
 
     @Test
@@ -299,6 +304,6 @@ public class ConnectTest
         assertEquals(0xFF000000, garden.ssidView.getCurrentTextColor());
         assertEquals(selector.getString(R.string.clear_sel_label), ShadowToast.getTextOfLatestToast());
         garden.itemLayout.performClick();
-        assertEquals(View.GONE, garden.menuView.findViewById(R.id.clear).getVisibility());
+        assertEquals("connect ignore", items(garden.menuView));
     }
 }

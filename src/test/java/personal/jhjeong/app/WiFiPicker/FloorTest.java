@@ -2,7 +2,6 @@ package personal.jhjeong.app.WiFiPicker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -146,6 +146,21 @@ public class FloorTest
         Radio.idle();
         assertTrue(Radio.tiles(selector).isEmpty());
         assertEquals("Scanning", text(selector, R.id.ip));
+    }
+
+    @Test
+    public void pausedPickerLeavesTheRadioAloneUntilResumed() throws Exception
+    {
+        ActivityController<SSIDSelector> activity = radio.launch();
+        SSIDSelector selector = activity.get();
+        activity.pause();
+        radio.ap("Cafe", "00:24:01:00:00:02", "[ESS]", -60, 2412).scanned();
+        assertTrue(Radio.tiles(selector).isEmpty());
+
+        // On resume the sticky Wi-Fi state starts a scan, which the radio answers.
+        activity.resume();
+        Radio.idle();
+        assertEquals(Arrays.asList("Cafe"), Radio.ssids(selector));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -105,17 +106,23 @@ final class Radio
     }
 
     /** Starts the picker as the launcher does, with Wi-Fi on, and waits for the vendor table. */
-    SSIDSelector start() throws InterruptedException
+    ActivityController<SSIDSelector> launch() throws InterruptedException
     {
         wifiState(WifiManager.WIFI_STATE_ENABLED);
-        SSIDSelector selector = Robolectric.setupActivity(SSIDSelector.class);
+        ActivityController<SSIDSelector> activity = Robolectric.buildActivity(SSIDSelector.class).setup();
+        SSIDSelector selector = activity.get();
         for (int i = 0; i < 500 && selector.pendingDialog != null && selector.pendingDialog.isShowing(); i++)
         {
             Thread.sleep(10);
             idle();
         }
         idle();
-        return selector;
+        return activity;
+    }
+
+    SSIDSelector start() throws InterruptedException
+    {
+        return launch().get();
     }
 
     /** The access point that a tile on the floor shows. */
