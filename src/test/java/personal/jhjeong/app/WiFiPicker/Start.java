@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Arrays;
 
 /**
  * The start (see README): runs SSIDSelector with the radio played from stubs/radio.txt and prints
