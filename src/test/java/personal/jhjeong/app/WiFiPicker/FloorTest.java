@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
-import java.util.HashSet;
 
 /** The floor, the connected panel, Wi-Fi on and off, rescans and the header status (J1-J4, J18). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +46,7 @@ public class FloorTest
              .ap("Adhoc", "00:0b:86:00:00:06", "[IBSS]", -50, 2412)
              .ap("Garden", "f8:1a:67:00:00:07", "[ESS]", -55, 2452).scanned();
 
-        assertEquals(new HashSet<String>(Arrays.asList("Home", "Cafe", "Office", "Garden")),
-            new HashSet<String>(Radio.ssids(selector)));
+        assertEquals(Arrays.asList("Cafe", "Garden", "Home", "Office"), Radio.ssids(selector));
         assertEquals(View.INVISIBLE, selector.findViewById(R.id.scanning).getVisibility());
         ApItemView home = Radio.ap(selector, "Home").cell;
         assertEquals(View.VISIBLE, home.keyIcon.getVisibility());
@@ -98,7 +96,7 @@ public class FloorTest
 
         radio.disconnect();
         assertFalse(panel.isVisible());
-        assertEquals(new HashSet<String>(Arrays.asList("Home", "Cafe")), new HashSet<String>(Radio.ssids(selector)));
+        assertEquals(Arrays.asList("Cafe", "Home"), Radio.ssids(selector));
     }
 
     @Test

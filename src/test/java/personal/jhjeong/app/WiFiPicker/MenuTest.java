@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.HashSet;
 
 /** Ignoring networks, the ignore list, secured networks, Wi-Fi settings and dragging (J11-J14, J19). */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +72,7 @@ public class MenuTest
         Radio.idle();
         assertEquals(full.toString(), selector.prefs.getString("ignoreAPs", ""));
         assertEquals(selector.getString(R.string.fail_ignored_label, "Cafe"), ShadowToast.getTextOfLatestToast());
-        assertEquals(new HashSet<String>(Arrays.asList("Cafe", "Home")), new HashSet<String>(Radio.ssids(selector)));
+        assertEquals(Arrays.asList("Cafe", "Home"), Radio.ssids(selector));
     }
 
     @Test
@@ -126,7 +125,7 @@ public class MenuTest
         openMenu(selector);
         selector.secureView.performClick();
         assertTrue(selector.prefs.getBoolean("showSecureAP", false));
-        assertEquals(new HashSet<String>(Arrays.asList("Cafe", "Home")), new HashSet<String>(Radio.ssids(selector)));
+        assertEquals(Arrays.asList("Cafe", "Home"), Radio.ssids(selector));
     }
 
     @Test

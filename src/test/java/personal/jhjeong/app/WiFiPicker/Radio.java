@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Plays the Wi-Fi radio for the tests and the start: scan results, the connection and broadcasts. */
@@ -154,6 +155,7 @@ final class Radio
         return tiles;
     }
 
+    /** The SSIDs of the visible tiles, sorted. */
     static List<String> ssids(SSIDSelector selector)
     {
         List<String> ssids = new ArrayList<String>();
@@ -161,6 +163,7 @@ final class Radio
         {
             ssids.add(((TextView) tile.findViewById(R.id.ssid)).getText().toString());
         }
+        Collections.sort(ssids);
         return ssids;
     }
 }
