@@ -68,6 +68,8 @@ public class ConnectTest
     {
         radio.saved("Garden");
         SSIDSelector selector = radio.start();
+        // The first tile lands in the top row of the floor, just below the connected panel.
+        selector.controller.slotOffset = 0;
         radio.ap("Office", "00:0b:86:00:00:03", "[WPA2-EAP-CCMP][ESS]", -70, 2462)
              .ap("Office", "00:0b:86:00:00:04", "[WPA2-EAP-CCMP][ESS]", -50, 2412)
              .ap("Cafe", "02:00:00:00:00:02", "[ESS]", -60, 2412)
@@ -75,7 +77,7 @@ public class ConnectTest
              .ap("Home", "00:1b:63:00:00:01", "[WPA2-PSK-CCMP][ESS]", -60, 2437).scanned();
 
         ApItemView office = Radio.ap(selector, "Office").cell;
-        office.itemLayout.performClick();
+        Radio.tap(office);
         assertTrue(office.popup.popup.isShowing());
         assertEquals("Office (2 APs)", text(office.menuView, R.id.ssid));
         assertEquals("Aruba, a Hewlett Packard Enterprise Company", text(office.menuView, R.id.aux));
@@ -83,16 +85,16 @@ public class ConnectTest
         assertEquals("connect ignore", items(office.menuView));
 
         ApItemView cafe = Radio.ap(selector, "Cafe").cell;
-        cafe.itemLayout.performClick();
+        Radio.tap(cafe);
         assertEquals("Cafe (02:00:00:00:00:02)", text(cafe.menuView, R.id.ssid));
         assertEquals("unknown vendor", text(cafe.menuView, R.id.aux));
         assertEquals("Channel 1, Open", text(cafe.menuView, R.id.cap));
-        Radio.ap(selector, "Garden").cell.itemLayout.performClick();
+        Radio.tap(Radio.ap(selector, "Garden").cell);
         assertEquals("connect clear ignore", items(Radio.ap(selector, "Garden").cell.menuView));
 
         radio.connect("Home", "00:1b:63:00:00:01", "192.168.1.23", 54, 9);
         ExtendedApItemView panel = selector.controller.apView;
-        panel.itemLayout.performClick();
+        Radio.tap(panel);
         assertEquals("Apple, Inc.", text(panel.menuView, R.id.aux));
         assertEquals("Channel 6, WPA2-PSK", text(panel.menuView, R.id.cap));
         assertEquals("disconnect neighbor clear", items(panel.menuView));

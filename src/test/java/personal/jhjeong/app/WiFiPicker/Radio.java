@@ -11,6 +11,8 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -130,6 +132,21 @@ final class Radio
     static AccessPoint ap(SSIDSelector selector, String ssid)
     {
         return selector.controller.apByBssid.get(ssid);
+    }
+
+    /** Taps a tile as a finger does: down and up at its centre, through the activity's window. */
+    static void tap(ApItemView cell)
+    {
+        // Tiles may overlap at random; the tapped one is raised first, as a touch on it raises it.
+        cell.rootView.bringToFront();
+        int[] at = new int[2];
+        cell.itemLayout.getLocationInWindow(at);
+        float x = at[0] + cell.itemLayout.getWidth() / 2f, y = at[1] + cell.itemLayout.getHeight() / 2f;
+        View window = cell.rootView.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** Taps a tile, then an item of its menu. */
