@@ -93,7 +93,7 @@ final class NeighborScanner extends Thread {
 	}
 
 	final int intervalMs;
-	boolean running = false;
+	volatile boolean running = false;
 	Handler handler;
 	DhcpInfo dhcpInfo;
 	int scanCount;

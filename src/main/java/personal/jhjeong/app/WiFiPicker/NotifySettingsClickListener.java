@@ -28,6 +28,7 @@ final class NotifySettingsClickListener implements View.OnClickListener
         // Both settings default to false when unset.
         toggleButton.setChecked(selector.prefs.getBoolean("showNotification", false));
         checkBox.setChecked(selector.prefs.getBoolean("notifyOnly", false));
+        checkBox.setVisibility(toggleButton.isChecked() ? View.VISIBLE : View.INVISIBLE);
 
         // Listeners are attached after setChecked, so loading the saved state does not write it
         // back or refresh the notification.

@@ -87,6 +87,7 @@ public class OUISQLiteAdapter {
 			mDb.setTransactionSuccessful();
 		} catch (IOException e) {}
 		mDb.endTransaction();
+		try { in.close(); } catch (IOException e) {}
     }
 
     // Insert an OUI and its vendor into the database

@@ -57,6 +57,7 @@ final class OuiLoader
       // After an IOException the transaction was never marked successful, so this rolls every
       // insert back.
       SSIDSelector.ouiDatabase.database.endTransaction();
+      try { localBufferedReader.close(); } catch (IOException e) {}
     }
     // Message 18 is sent whether or not the table was loaded.
     selector.handler.sendMessage(selector.handler.obtainMessage(18));

@@ -189,9 +189,8 @@ final class SelectorHandler extends Handler
             break;
 
         case 5:
-            // The message being handled has already left the queue, so this acts only when another
-            // 5 is still pending.
-            if (hasMessages(5))
+            // Only the last of a burst of 5 messages acts, as with 16.
+            if (! hasMessages(message.what))
             {
                 selector.controller.enableConfiguredNetworks();
             }

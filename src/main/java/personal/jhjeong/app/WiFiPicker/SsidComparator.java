@@ -12,8 +12,8 @@ final class SsidComparator implements Comparator {
 
     @Override
     public final int compare(Object obj, Object obj1) {
-        // The second argument must be an AccessPoint, or the cast throws.
+        AccessPoint a = (AccessPoint) obj;
         AccessPoint b = (AccessPoint) obj1;
-        return b.ssid.compareTo(b.ssid);
+        return a.ssid.compareTo(b.ssid);
     }
 }

@@ -322,7 +322,7 @@ public class WiFiAPManager {
 			mViewParent.setLayoutAnimation(mShowLayoutAnimation);
 			mViewParent.startLayoutAnimation();
 		}
-		updatePane(null, mScanResults.size() == 0 && mActiveAP == null ? mContext.getString(R.string.no_ap_label) : null);
+		updatePane(null, mScanResults.size() == 0 && SSID == null ? mContext.getString(R.string.no_ap_label) : null);
 	}
 
 	/**

@@ -29,7 +29,7 @@ class WifiNeighbor extends Thread {
 	int mProgress;
 	
 	HashMap<String, String> mMap = new HashMap<String, String>();
-	boolean mIsRunning = false;
+	volatile boolean mIsRunning = false;
 
 	final int TIMEOUT = 1500;
 	

@@ -136,6 +136,14 @@ public class ConnectTest
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(WifiConfiguration.Status.ENABLED, configured("Garden").status);
         assertEquals(garden, configured("Garden").networkId);
+
+        // A lone message 5 enables them too.
+        other.status = WifiConfiguration.Status.DISABLED;
+        radio.wifiManager.updateNetwork(other);
+        selector.controller.loadConfiguredNetworks();
+        selector.handler.sendEmptyMessage(5);
+        Radio.idle();
+        assertEquals(WifiConfiguration.Status.ENABLED, configured("Garden").status);
     }
 
     @Test

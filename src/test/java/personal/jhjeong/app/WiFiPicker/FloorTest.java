@@ -17,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** The floor, the connected panel, Wi-Fi on and off, rescans and the header status (J1-J4, J18). */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,13 @@ public class FloorTest
         assertEquals(2, Radio.ap(selector, "Office").state);
         assertEquals("00:0b:86:00:00:04", Radio.ap(selector, "Office").bssid);
         assertEquals(4, Radio.ap(selector, "Office").signalLevel);
+
+        // The controller's name order holds whatever order the access points come in.
+        List<AccessPoint> byName = new ArrayList<AccessPoint>(selector.controller.apByBssid.values());
+        Collections.sort(byName, selector.controller.signalComparator);
+        Collections.sort(byName, selector.controller.ssidComparator);
+        assertEquals("Cafe", byName.get(0).ssid);
+        assertEquals("Office", byName.get(byName.size() - 1).ssid);
     }
 
     @Test
