@@ -30,9 +30,9 @@ final class ApplyIgnoreListClickListener implements View.OnClickListener {
 			.putString("ignoreAPs", encodedIgnoreString)
 			.commit();
 		// Built after the removals, so only the kept entries reach the controller.
-		selector.controller.initialState =
+		selector.controller.ignoreAPs =
 			ignoreList.toIgnoreMap();
-		selector.controller.noNetworkHandler.updateScanResults();
+		selector.controller.scanResultsReceiver.updateScanResults();
 		selector.dialog.dismiss();
 	}
 }

@@ -4,18 +4,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+/**
+ * Bound to one controller; receiving a broadcast changes nothing.
+ */
 final class ConnectivityReceiver extends BroadcastReceiver {
 
     final WifiPickerController owner;
 
-    ConnectivityReceiver(WifiPickerController wifipickercontroller) {
-        owner = wifipickercontroller;
-    }
-
     @Override
     public final void onReceive(Context context, Intent intent) {
-        intent.getBooleanExtra("connected", false);
-        // Connection state is always read back from WifiManager, not from this broadcast.
-        owner.refreshCurrentAp();
+    }
+
+    ConnectivityReceiver(WifiPickerController wifipickercontroller) {
+        owner = wifipickercontroller;
     }
 }

@@ -34,9 +34,9 @@ final class IgnoreApClickListener implements DialogInterface.OnClickListener
             selector.prefs.edit().putString("ignoreAPs", ignoredSsidStr).commit();
 
             WifiPickerController controller = selector.controller;
-            controller.initialState.put(ssid, true);
+            controller.ignoreAPs.put(ssid, true);
 
-            controller.noNetworkHandler.updateScanResults();
+            controller.scanResultsReceiver.updateScanResults();
             ToastHelper.showToast(selector, selector.getString(R.string.ignored_label, ssid));
         }
     }

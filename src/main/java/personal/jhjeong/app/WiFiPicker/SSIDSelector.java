@@ -103,14 +103,14 @@ public class SSIDSelector extends Activity
     {
         super.onResume();
         // The Wi-Fi state broadcast is sticky, so the current state arrives at once.
-        registerReceiver(controller.scanResultReceiver, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
+        registerReceiver(controller.wifiStateReceiver, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
     }
 
     @Override
     protected void onPause()
     {
-        unregisterReceiver(controller.scanResultReceiver);
-        controller.scanResultReceiver.unregisterAll();
+        unregisterReceiver(controller.wifiStateReceiver);
+        controller.wifiStateReceiver.unregisterAll();
         super.onPause();
     }
 }

@@ -29,14 +29,14 @@ final class ScanResultsReceiver extends BroadcastReceiver {
 		List<ScanResult> results = owner.wifiManager.getScanResults();
 		// Snapshot of the previous scan's cells; whatever is still in it after the loop was not
 		// seen this time and gets hidden.
-		HashMap<String, AccessPoint> apsLeft = (HashMap<String, AccessPoint>) owner.apByBssid
+		HashMap<String, AccessPoint> apsLeft = (HashMap<String, AccessPoint>) owner.apBySsid
 				.clone();
 		String connectedSsid = w.getCurrentSsid();
 		// True only when nothing was listed before this scan; it triggers the one-time layout
 		// animation below.
-		boolean init = owner.apByBssid.isEmpty();
+		boolean init = owner.apBySsid.isEmpty();
 
-		w.apByBssid.clear();
+		w.apBySsid.clear();
 		boolean ignored;
 		if (results != null) {
 			for (ScanResult result : results) {
@@ -63,11 +63,11 @@ final class ScanResultsReceiver extends BroadcastReceiver {
 					w.currentAp.capabilities = new String(result.capabilities);
 					w.apView.refresh();
 					ignored = true;
-				} else if (!w.animate
+				} else if (!w.showSecureAP
 						&& AccessPoint.isSecurityCapability(result.capabilities)) {
-					// ignore secured if not animating
+					// ignore secured if they are hidden
 					ignored = true;
-				} else if (w.initialState.containsKey(result.SSID)) {
+				} else if (w.ignoreAPs.containsKey(result.SSID)) {
 					// ignored AP
 					ignored = true;
 				}
@@ -75,7 +75,7 @@ final class ScanResultsReceiver extends BroadcastReceiver {
 				if (!ignored) {
 					// Both maps are keyed by SSID, so every BSSID sharing one SSID merges into a
 					// single cell.
-					AccessPoint ap = w.apByBssid.get(result.SSID);
+					AccessPoint ap = w.apBySsid.get(result.SSID);
 					AccessPoint ap2 = apsLeft.remove(result.SSID);
 
 					if (ap == null && ap2 == null) {
@@ -88,7 +88,7 @@ final class ScanResultsReceiver extends BroadcastReceiver {
 						cell.setNetwork(ap3);
 
 						cell.refresh();
-						w.apByBssid.put(ap3.ssid, ap3);
+						w.apBySsid.put(ap3.ssid, ap3);
 					} else if (ap != null && ap2 == null) {
 						// new bssid on existing ssid
 						if (ap.isSecured() && !AccessPoint
@@ -110,7 +110,7 @@ final class ScanResultsReceiver extends BroadcastReceiver {
 						ap2.update(result, w.getNetworkId(result.SSID));
 						ap2.cell.refresh();
 						apsLeft.remove(ap2.ssid);
-						w.apByBssid.put(ap2.ssid, ap2);
+						w.apBySsid.put(ap2.ssid, ap2);
 					}
 				}
 			}
@@ -134,7 +134,7 @@ final class ScanResultsReceiver extends BroadcastReceiver {
 
 		// "Not found" appears only when nothing is listed and nothing is connected; the animation
 		// runs only if the view was not already visible.
-		if (w.apByBssid.size() == 0 && connectedSsid == null) {
+		if (w.apBySsid.size() == 0 && connectedSsid == null) {
 			View view = w.wall.findViewById(R.id.not_found);
 			w.setHeader(null, w.context.getString(R.string.no_ap_label));
 

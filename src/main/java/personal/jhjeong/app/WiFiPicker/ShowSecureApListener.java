@@ -12,14 +12,14 @@ final class ShowSecureApListener implements CompoundButton.OnCheckedChangeListen
     }
 
     /**
-     * Saves the choice, copies it into controller.animate, then refreshes the list.
+     * Saves the choice, copies it into controller.showSecureAP, then refreshes the list.
      */
     public final void onCheckedChanged(CompoundButton chkbx, boolean chkd)
     {
         selector.prefs.edit().putBoolean("showSecureAP", chkd).commit();
 
         WifiPickerController controller = selector.controller;
-        controller.animate = chkd;
-        controller.noNetworkHandler.updateScanResults();
+        controller.showSecureAP = chkd;
+        controller.scanResultsReceiver.updateScanResults();
     }
 };

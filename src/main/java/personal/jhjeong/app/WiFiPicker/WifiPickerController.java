@@ -39,19 +39,19 @@ public final class WifiPickerController {
     RelativeLayout baseFloor;
     ArrayList<ApItemView> cells;
     HashMap configByKey;
-    HashMap<String, AccessPoint> apByBssid;
+    HashMap<String, AccessPoint> apBySsid;
     int slotOffset;
     TextView ssidView;
     TextView ipView;
     AccessPoint currentAp;
     ExtendedApItemView apView;
-    WifiStateReceiver scanResultReceiver;
-    ScanResultsReceiver noNetworkHandler;
-    ConnectivityReceiver connectivityReceiver;
+    WifiStateReceiver wifiStateReceiver;
+    ScanResultsReceiver scanResultsReceiver;
+    SupplicantConnectionReceiver supplicantConnectionReceiver;
     RssiReceiver rssiReceiver;
     SupplicantStateReceiver supplicantReceiver;
     NetworkStateReceiver networkStateReceiver;
-    IdleReceiver idleReceiver;
+    ConnectivityReceiver connectivityReceiver;
     String connectingSsid;
 
     LayoutAnimationController showLayoutAnim;
@@ -63,33 +63,33 @@ public final class WifiPickerController {
     Comparator signalComparator;
     Comparator ssidComparator;
 
-    boolean animate;
-	HashMap initialState;
+    boolean showSecureAP;
+	HashMap ignoreAPs;
 
-    WifiPickerController(Activity activity, Handler handle1, WifiManager wifimanager, LayoutInflater layoutinflater, boolean ani, HashMap map) {
+    WifiPickerController(Activity activity, Handler handler, WifiManager wifiManager, LayoutInflater inflater, boolean showSecureAP, HashMap ignoreAPs) {
         connectingSsid = "";
         // Random starting slot from 0 to 18; each new cell takes the next slot.
         slotOffset = (int)(19D * Math.random());
         signalComparator = new SignalLevelComparator(this);
         ssidComparator = new SsidComparator(this);
         context = activity;
-        inflater = layoutinflater;
-        handler = handle1;
-        wifiManager = wifimanager;
+        this.inflater = inflater;
+        this.handler = handler;
+        this.wifiManager = wifiManager;
         wall = (LinearLayout)activity.findViewById(R.id.Wall);
         baseFloor = (RelativeLayout)activity.findViewById(R.id.BaseFloor);
         configByKey = new HashMap();
-        apByBssid = new HashMap();
+        apBySsid = new HashMap();
         cells = new ArrayList();
         ssidView = (TextView)activity.findViewById(R.id.ssid);
         ipView = (TextView)activity.findViewById(R.id.ip);
-        scanResultReceiver = new WifiStateReceiver(this);
-        noNetworkHandler = new ScanResultsReceiver(this);
-        connectivityReceiver = new ConnectivityReceiver(this);
+        wifiStateReceiver = new WifiStateReceiver(this);
+        scanResultsReceiver = new ScanResultsReceiver(this);
+        supplicantConnectionReceiver = new SupplicantConnectionReceiver(this);
         supplicantReceiver = new SupplicantStateReceiver(this);
         rssiReceiver = new RssiReceiver(this);
         networkStateReceiver = new NetworkStateReceiver(this);
-        idleReceiver = new IdleReceiver(this);
+        connectivityReceiver = new ConnectivityReceiver(this);
         this.showLayoutAnim = AnimationUtils.loadLayoutAnimation(context, R.anim.show_layout_ani);
         this.hideLayoutAnim = AnimationUtils.loadLayoutAnimation(context, R.anim.hide_layout_ani);
         this.showAnim = AnimationUtils.loadAnimation(context, R.anim.show2_ani);
@@ -103,8 +103,8 @@ public final class WifiPickerController {
         // The current connection panel starts hidden until refreshCurrentAp finds a connection.
         this.apView.hide(this.hideAnim);
         this.apView.hideNow();
-        this.animate = ani;
-        this.initialState = map;
+        this.showSecureAP = showSecureAP;
+        this.ignoreAPs = ignoreAPs;
     }
 
     /**
@@ -134,12 +134,12 @@ public final class WifiPickerController {
                 showScanning(true);
             }
             if (flag) {
-                for (Iterator iterator = this.apByBssid.values().iterator(); iterator.hasNext();) {
+                for (Iterator iterator = this.apBySsid.values().iterator(); iterator.hasNext();) {
                     AccessPoint accesspoint = (AccessPoint)iterator.next();
                     this.hideCell(accesspoint.cell);
                 }
 
-                this.apByBssid.clear();
+                this.apBySsid.clear();
                 this.setHeader("", this.context.getString(R.string.status_SCANNING));
             }
         }
@@ -213,7 +213,7 @@ public final class WifiPickerController {
             // disconnected!!
             if (apView.isVisible()) {
                 apView.hide(hideAnim);
-                noNetworkHandler.updateScanResults();
+                scanResultsReceiver.updateScanResults();
             }
         } else {
             int curFreq = 0;
@@ -234,7 +234,7 @@ public final class WifiPickerController {
                 }
             }
             // The connected network leaves the floor; the panel shows it instead.
-            AccessPoint onFloor = apByBssid.remove(curSSID);
+            AccessPoint onFloor = apBySsid.remove(curSSID);
             if (onFloor != null) {
                 hideCell(onFloor.cell);
             }

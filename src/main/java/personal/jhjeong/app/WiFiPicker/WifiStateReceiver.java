@@ -24,27 +24,27 @@ final class WifiStateReceiver extends BroadcastReceiver {
 		// registering.
 		if (state == WifiManager.WIFI_STATE_ENABLED) {
 			owner.loadConfiguredNetworks();
-			owner.noNetworkHandler.owner.context.registerReceiver(
-					owner.noNetworkHandler,
+			owner.context.registerReceiver(
+					owner.scanResultsReceiver,
 					new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-			owner.connectivityReceiver.owner.context
+			owner.context
 					.registerReceiver(
-							owner.connectivityReceiver,
+							owner.supplicantConnectionReceiver,
 							new IntentFilter(
 									"android.net.wifi.supplicant.CONNECTION_CHANGE"));
-			owner.supplicantReceiver.owner.context
+			owner.context
 					.registerReceiver(
 							owner.supplicantReceiver,
 							new IntentFilter(
 									"android.net.wifi.supplicant.STATE_CHANGE"));
-			owner.rssiReceiver.owner.context.registerReceiver(
+			owner.context.registerReceiver(
 					owner.rssiReceiver,
 					new IntentFilter(WifiManager.RSSI_CHANGED_ACTION));
-			owner.networkStateReceiver.owner.context.registerReceiver(
+			owner.context.registerReceiver(
 					owner.networkStateReceiver, new IntentFilter(
 							WifiManager.NETWORK_STATE_CHANGED_ACTION));
-			owner.idleReceiver.owner.context.registerReceiver(
-					owner.idleReceiver, new IntentFilter(
+			owner.context.registerReceiver(
+					owner.connectivityReceiver, new IntentFilter(
 							ConnectivityManager.CONNECTIVITY_ACTION));
 			owner.scan();
 
@@ -52,10 +52,10 @@ final class WifiStateReceiver extends BroadcastReceiver {
 			owner.handler.sendMessage(owner.handler.obtainMessage(4));
 		} else {
 			// Any state other than ENABLED empties the floor.
-			for (AccessPoint ap : owner.apByBssid.values()) {
+			for (AccessPoint ap : owner.apBySsid.values()) {
 				owner.hideCell(ap.cell);
 			}
-			owner.apByBssid.clear();
+			owner.apBySsid.clear();
 			owner.showScanning(false);
 
 			if (state == WifiManager.WIFI_STATE_DISABLED) {
@@ -76,33 +76,33 @@ final class WifiStateReceiver extends BroadcastReceiver {
 	 */
 	final void unregisterAll() {
 		try {
-			owner.noNetworkHandler.owner.context
-					.unregisterReceiver(owner.noNetworkHandler);
+			owner.context
+					.unregisterReceiver(owner.scanResultsReceiver);
 		} catch (IllegalArgumentException e) {
 		}
 		try {
-			owner.connectivityReceiver.owner.context
-					.unregisterReceiver(owner.connectivityReceiver);
+			owner.context
+					.unregisterReceiver(owner.supplicantConnectionReceiver);
 		} catch (IllegalArgumentException e) {
 		}
 		try {
-			owner.supplicantReceiver.owner.context
+			owner.context
 					.unregisterReceiver(owner.supplicantReceiver);
 		} catch (IllegalArgumentException e) {
 		}
 		try {
-			owner.rssiReceiver.owner.context
+			owner.context
 					.unregisterReceiver(owner.rssiReceiver);
 		} catch (IllegalArgumentException e) {
 		}
 		try {
-			owner.networkStateReceiver.owner.context
+			owner.context
 					.unregisterReceiver(owner.networkStateReceiver);
 		} catch (IllegalArgumentException e) {
 		}
 		try {
-			owner.idleReceiver.owner.context
-					.unregisterReceiver(owner.idleReceiver);
+			owner.context
+					.unregisterReceiver(owner.connectivityReceiver);
 		} catch (IllegalArgumentException e) {
 		}
 	}

@@ -65,7 +65,7 @@ public class FloorTest
         assertEquals(4, Radio.ap(selector, "Office").signalLevel);
 
         // The controller's name order holds whatever order the access points come in.
-        List<AccessPoint> byName = new ArrayList<AccessPoint>(selector.controller.apByBssid.values());
+        List<AccessPoint> byName = new ArrayList<AccessPoint>(selector.controller.apBySsid.values());
         Collections.sort(byName, selector.controller.signalComparator);
         Collections.sort(byName, selector.controller.ssidComparator);
         assertEquals("Cafe", byName.get(0).ssid);

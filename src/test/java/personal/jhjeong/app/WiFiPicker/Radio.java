@@ -131,7 +131,7 @@ final class Radio
     /** The access point that a tile on the floor shows. */
     static AccessPoint ap(SSIDSelector selector, String ssid)
     {
-        return selector.controller.apByBssid.get(ssid);
+        return selector.controller.apBySsid.get(ssid);
     }
 
     /** Taps a tile as a finger does: down and up at its centre, through the activity's window. */

@@ -1,0 +1,21 @@
+package personal.jhjeong.app.WiFiPicker;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class SupplicantConnectionReceiver extends BroadcastReceiver {
+
+    final WifiPickerController owner;
+
+    SupplicantConnectionReceiver(WifiPickerController wifipickercontroller) {
+        owner = wifipickercontroller;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        intent.getBooleanExtra("connected", false);
+        // Connection state is always read back from WifiManager, not from this broadcast.
+        owner.refreshCurrentAp();
+    }
+}
