@@ -230,7 +230,7 @@ class ApItemView implements View.OnClickListener {
 				((ViewGroup) menuView.getParent()).removeAllViews();
 			}
 			popup = new PopupMenu(ssidView, menuView);
-			popup.setOnDismissListener(new MenuDismissListener2(this));
+			popup.setOnDismissListener(new SsidMenuDismissListener(this));
 			popup.showPopup();
 		}
 	}

@@ -37,7 +37,7 @@ final class IgnoreListClickListener
       selector.dialog.findViewById(android.R.id.content).setOnTouchListener(new TouchForwardListener(selector));
       ((ListView)selector.dialog.findViewById(R.id.list)).setAdapter(adapter);
       selector.dialog.findViewById(R.id.ok).setOnClickListener(new ApplyIgnoreListClickListener(selector, adapter));
-      selector.dialog.findViewById(R.id.cancel).setOnClickListener(new CancelClickListener2(selector));
+      selector.dialog.findViewById(R.id.cancel).setOnClickListener(new IgnoreListCancelClickListener(selector));
       adapter.refresh();
       selector.dialog.setOnCancelListener(new ClearDialogOnCancelListener(selector));
       selector.dialog.setOnDismissListener(new ClearDialogOnDismissListener(selector));

@@ -2,10 +2,10 @@ package personal.jhjeong.app.WiFiPicker;
 
 import android.view.View;
 
-final class CancelClickListener2 implements View.OnClickListener {
+final class IgnoreListCancelClickListener implements View.OnClickListener {
 	final SSIDSelector selector;
 	
-	CancelClickListener2(SSIDSelector selectorHandler) {
+	IgnoreListCancelClickListener(SSIDSelector selectorHandler) {
 		selector = selectorHandler;
 	}
 	

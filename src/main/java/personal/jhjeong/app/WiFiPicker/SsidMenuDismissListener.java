@@ -2,8 +2,8 @@ package personal.jhjeong.app.WiFiPicker;
 
 import android.widget.PopupWindow;
 
-final class MenuDismissListener2 implements PopupWindow.OnDismissListener {
-	MenuDismissListener2(ApItemView holder) {
+final class SsidMenuDismissListener implements PopupWindow.OnDismissListener {
+	SsidMenuDismissListener(ApItemView holder) {
 		this.holder = holder;
 	}
 
