@@ -55,7 +55,7 @@ final class AccessPoint {
             for (Class<?> innerClass : WifiConfiguration.class.getClasses()) {
                 // getName gives nested classes in binary form with '$', so that form must match.
                 if (innerClass.getName().equals("android.net.wifi.WifiConfiguration$EnterpriseField")) {
-                    Field idField = null, eapField = null, phase2Field = null;
+                    Field passwordField = null, eapField = null, phase2Field = null;
                     Field caCertField = null, userCertField = null, userPKeyField = null, identityField = null, anonymousIdentityField = null;
                     Method setValueMethod = null;
 
@@ -90,8 +90,7 @@ final class AccessPoint {
                             anonymousIdentityField = field;
                         }
                         else if (field.getName().equals("password")) {
-                            // The "password" field is kept in idField.
-                            idField = field;
+                            passwordField = field;
                         }
                     }
 
@@ -118,7 +117,7 @@ final class AccessPoint {
                     if (password != null && password.length() != 0) {
 						// Without a password the field keeps whatever value the new configuration
 						// started with.
-						setValueMethod.invoke(idField.get(config), password);
+						setValueMethod.invoke(passwordField.get(config), password);
 					}
                 }
             }

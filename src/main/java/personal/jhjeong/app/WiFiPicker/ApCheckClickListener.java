@@ -18,7 +18,7 @@ final class ApCheckClickListener implements android.view.View.OnClickListener
    * syncing them.
    */
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.entry.checked = (!this.entry.checked);
   }

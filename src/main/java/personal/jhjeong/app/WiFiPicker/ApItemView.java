@@ -18,16 +18,16 @@ class ApItemView implements View.OnClickListener {
 
 	View menuView;
 
-	public ApItemView(Context context, LayoutInflater inflator, Handler handler,
+	public ApItemView(Context context, LayoutInflater inflater, Handler handler,
 			ViewGroup floor) {
 		this.context = context;
 		this.handler = handler;
-		this.inflater = inflator;
+		this.inflater = inflater;
 		// colorIndex is 0..4. Values 0-2 use layout ap0 and 3-4 use ap1. refresh() adds 5 for
 		// merged SSIDs, so paperIcons needs 10 entries.
 		colorIndex = (int) (Math.random() * 5);
 
-		rootView = (RelativeLayout) inflator.inflate(
+		rootView = (RelativeLayout) inflater.inflate(
 				colorIndex < 3 ? R.layout.ap0 : R.layout.ap1, null);
 		floor.addView(rootView);
 		layoutParams = (RelativeLayout.LayoutParams) rootView.getLayoutParams();

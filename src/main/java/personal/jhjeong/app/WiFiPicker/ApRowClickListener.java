@@ -20,7 +20,7 @@ final class ApRowClickListener
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     holder.toggle.toggle();
     entry.checked = holder.toggle.isChecked();

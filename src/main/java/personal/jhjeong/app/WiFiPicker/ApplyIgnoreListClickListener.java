@@ -9,9 +9,9 @@ final class ApplyIgnoreListClickListener implements View.OnClickListener {
 	final IgnoreListAdapter ignoreList;
 	
 	ApplyIgnoreListClickListener(
-			SSIDSelector selectorHandler,
+			SSIDSelector selector,
 			IgnoreListAdapter ignoreListAdapter) {
-		selector = selectorHandler;
+		this.selector = selector;
 		ignoreList = ignoreListAdapter;
 	}
 	

@@ -13,7 +13,7 @@ final class CancelClickListener
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // cancel() rather than dismiss(), so the cancel listener runs as well.
     selector.dialog.cancel();

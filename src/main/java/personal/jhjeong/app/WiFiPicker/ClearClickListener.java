@@ -8,7 +8,7 @@ final class ClearClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (holder.popup != null) {
 			holder.popup.dismiss();
 		}

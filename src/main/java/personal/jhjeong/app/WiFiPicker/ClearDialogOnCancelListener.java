@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ClearDialogOnCancelListener implements DialogInterface.OnCancelListener {
 	final SSIDSelector selector;
 	
-	ClearDialogOnCancelListener(SSIDSelector selectorHandler) {
-		selector = selectorHandler;
+	ClearDialogOnCancelListener(SSIDSelector selector) {
+		this.selector = selector;
 	}
 	
 	@Override public final void onCancel(DialogInterface dialog) {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ClearDialogOnDismissListener implements DialogInterface.OnDismissListener {
 	final SSIDSelector selector;
 	
-	ClearDialogOnDismissListener(SSIDSelector selectorHandler) {
-		selector = selectorHandler;
+	ClearDialogOnDismissListener(SSIDSelector selector) {
+		this.selector = selector;
 	}
 	
 	@Override public final void onDismiss(DialogInterface dialog){

@@ -15,7 +15,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
     }
 
-    ConnectivityReceiver(WifiPickerController wifipickercontroller) {
-        owner = wifipickercontroller;
+    ConnectivityReceiver(WifiPickerController controller) {
+        owner = controller;
     }
 }

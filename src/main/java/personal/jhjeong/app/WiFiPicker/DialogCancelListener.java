@@ -13,7 +13,7 @@ final class DialogCancelListener
   }
   
   @Override
-  public final void onCancel(DialogInterface paramDialogInterface)
+  public final void onCancel(DialogInterface dialog)
   {
     // Clears the reference so later clicks see that no dialog is open.
     selector.dialog = null;

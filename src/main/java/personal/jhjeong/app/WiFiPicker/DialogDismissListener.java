@@ -13,7 +13,7 @@ final class DialogDismissListener
   }
   
   @Override
-  public final void onDismiss(DialogInterface paramDialogInterface)
+  public final void onDismiss(DialogInterface dialog)
   {
     // Every way of closing the dialog passes here, so the reference is always cleared.
     selector.dialog = null;

@@ -13,7 +13,7 @@ final class EnableWifiClickListener
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Only asks for Wi-Fi to be switched on; the change completes asynchronously.
     selector.wifiManager.setWifiEnabled(true);

@@ -19,12 +19,12 @@ final class ExtendedApItemView extends ApItemView {
 	 * The base constructor adds an ap0/ap1 cell; it is removed from the floor and replaced by the
 	 * apx layout. keyIcon still points into the removed view.
 	 */
-	public ExtendedApItemView(Context context, LayoutInflater inflator,
+	public ExtendedApItemView(Context context, LayoutInflater inflater,
 			Handler handler, ViewGroup floor) {
-		super(context, inflator, handler, floor);
+		super(context, inflater, handler, floor);
 		floor.removeView(rootView);
 
-		rootView = (RelativeLayout) inflator.inflate(R.layout.apx, null);
+		rootView = (RelativeLayout) inflater.inflate(R.layout.apx, null);
 		floor.addView(rootView);
 		layoutParams = (RelativeLayout.LayoutParams) rootView.getLayoutParams();
 

@@ -13,7 +13,7 @@ final class HideMenuClickListener
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Message 6 goes to the selector's handler before the menu closes.
     selector.handler.obtainMessage(6).sendToTarget();

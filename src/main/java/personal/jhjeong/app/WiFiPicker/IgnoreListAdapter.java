@@ -19,12 +19,12 @@ final class IgnoreListAdapter extends ArrayAdapter
   ArrayList items;
   Context context;
   
-  public IgnoreListAdapter(SSIDSelector selector, Context paramContext, ArrayList paramArrayList)
+  public IgnoreListAdapter(SSIDSelector selector, Context context, ArrayList items)
   {
-    super(paramContext, R.layout.ignore_ap, paramArrayList);
+    super(context, R.layout.ignore_ap, items);
     this.selector = selector;
-    this.context = paramContext;
-    this.items = paramArrayList;
+    this.context = context;
+    this.items = items;
   }
   
   /**
@@ -33,12 +33,12 @@ final class IgnoreListAdapter extends ArrayAdapter
   final void refresh()
   {
     String ignoredList = selector.prefs.getString("ignoreAPs", "");
-    String[] arrayOfString = ignoredList.split("[;]+");
+    String[] ssids = ignoredList.split("[;]+");
     items.clear();
     // An empty preference splits to a single empty string, which gives no rows.
-    if(arrayOfString[0].length() != 0) {
-      for (String tmps : arrayOfString) {
-        items.add(new IgnoreEntry(selector, tmps));
+    if(ssids[0].length() != 0) {
+      for (String ssid : ssids) {
+        items.add(new IgnoreEntry(selector, ssid));
       }
       notifyDataSetChanged();
     }
@@ -50,11 +50,11 @@ final class IgnoreListAdapter extends ArrayAdapter
    */
   final HashMap toIgnoreMap()
   {
-    HashMap localHashMap = new HashMap();
+    HashMap ignoreMap = new HashMap();
     for (IgnoreEntry ie : (ArrayList<IgnoreEntry>) items) {
-      localHashMap.put(ie.ssid, true);
+      ignoreMap.put(ie.ssid, true);
     }
-    return localHashMap;
+    return ignoreMap;
   }
   
   @Override

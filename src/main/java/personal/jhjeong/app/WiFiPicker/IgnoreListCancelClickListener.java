@@ -5,8 +5,8 @@ import android.view.View;
 final class IgnoreListCancelClickListener implements View.OnClickListener {
 	final SSIDSelector selector;
 	
-	IgnoreListCancelClickListener(SSIDSelector selectorHandler) {
-		selector = selectorHandler;
+	IgnoreListCancelClickListener(SSIDSelector selector) {
+		this.selector = selector;
 	}
 	
 	@Override public final void onClick(View view) {

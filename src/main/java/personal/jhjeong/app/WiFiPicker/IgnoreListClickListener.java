@@ -20,13 +20,13 @@ final class IgnoreListClickListener
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     String ignoredList = selector.prefs.getString("ignoreAPs", "");
     // The preference holds SSIDs separated by ';'; runs of ';' count as one separator.
-    String[] arrayOfString = ignoredList.split("[;]+");
+    String[] ssids = ignoredList.split("[;]+");
     // An empty preference splits into a single empty string, meaning nothing is ignored.
-    if(arrayOfString[0].length() == 0) {
+    if(ssids[0].length() == 0) {
       ToastHelper.showToast(selector, selector.getString(R.string.empty_ignore_list_label));
     } else {
       // The adapter starts empty and is filled by refresh() after it is bound to the list.

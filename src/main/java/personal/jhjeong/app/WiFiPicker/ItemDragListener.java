@@ -13,7 +13,7 @@ final class ItemDragListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public final boolean onTouch(View paramView, MotionEvent event) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (!holder.dragging) {
 				holder.downX = event.getX();
@@ -29,7 +29,7 @@ final class ItemDragListener implements View.OnTouchListener {
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				if (holder.dragging) {
 					holder.dragging = false;
-					paramView.setPressed(holder.dragging);
+					view.setPressed(holder.dragging);
 					// An up event ending a drag is consumed so it does not count as a click.
 					return true;
 				}

@@ -14,7 +14,7 @@ final class MenuClickListener
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The menu view is inflated once and cached; its child references are assigned before initMenu
     // is called.
@@ -34,7 +34,7 @@ final class MenuClickListener
     // The popup is built once and reused on later clicks.
     if(selector.menu == null)
     {
-      selector.menu = new PopupMenu(paramView, selector.menuView);
+      selector.menu = new PopupMenu(view, selector.menuView);
       selector.menu.setOnDismissListener(new MenuDismissListener(this));
     }
     selector.menu.showPopup();

@@ -18,14 +18,14 @@ final class NeighborAdapter
   ArrayList entries;
   Context context;
   
-  public NeighborAdapter(SSIDSelector selector, Context paramContext, ArrayList paramArrayList)
+  public NeighborAdapter(SSIDSelector selector, Context context, ArrayList entries)
   {
-    super(paramContext, R.layout.neighbor, paramArrayList);
+    super(context, R.layout.neighbor, entries);
     this.selector = selector;
-    this.context = paramContext;
+    this.context = context;
     // This is the same list passed to the superclass, so getView reads the items the adapter
     // counts.
-    this.entries = paramArrayList;
+    this.entries = entries;
   }
   
   @Override

@@ -23,7 +23,7 @@ final class NetworkSaveClickListener
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // A null dialog means it was already closed, so the click is ignored.
     if(selector.dialog != null)

@@ -15,31 +15,31 @@ final class NetworkStateReceiver extends BroadcastReceiver {
     final WifiPickerController owner;
     HashMap stateLabels;
 
-    NetworkStateReceiver(WifiPickerController wifipickercontroller) {
+    NetworkStateReceiver(WifiPickerController controller) {
         stateLabels = new HashMap();
-        owner = wifipickercontroller;
-        stateLabels.put(NetworkInfo.DetailedState.AUTHENTICATING, wifipickercontroller.context.getString(R.string.status_AUTHENTICATING));
-        stateLabels.put(NetworkInfo.DetailedState.CONNECTED, wifipickercontroller.context.getString(R.string.status_CONNECTED));
-        stateLabels.put(NetworkInfo.DetailedState.CONNECTING, wifipickercontroller.context.getString(R.string.status_CONNECTING));
-        stateLabels.put(NetworkInfo.DetailedState.DISCONNECTED, wifipickercontroller.context.getString(R.string.status_DISCONNECTED));
-        stateLabels.put(NetworkInfo.DetailedState.DISCONNECTING, wifipickercontroller.context.getString(R.string.status_DISCONNECTING));
-        stateLabels.put(NetworkInfo.DetailedState.FAILED, wifipickercontroller.context.getString(R.string.status_FAILED));
-        stateLabels.put(NetworkInfo.DetailedState.IDLE, wifipickercontroller.context.getString(R.string.status_IDLE));
-        stateLabels.put(NetworkInfo.DetailedState.OBTAINING_IPADDR, wifipickercontroller.context.getString(R.string.status_OBTAINING));
-        stateLabels.put(NetworkInfo.DetailedState.SCANNING, wifipickercontroller.context.getString(R.string.status_SCANNING));
-        stateLabels.put(NetworkInfo.DetailedState.SUSPENDED, wifipickercontroller.context.getString(R.string.status_SUSPENDED));
+        owner = controller;
+        stateLabels.put(NetworkInfo.DetailedState.AUTHENTICATING, controller.context.getString(R.string.status_AUTHENTICATING));
+        stateLabels.put(NetworkInfo.DetailedState.CONNECTED, controller.context.getString(R.string.status_CONNECTED));
+        stateLabels.put(NetworkInfo.DetailedState.CONNECTING, controller.context.getString(R.string.status_CONNECTING));
+        stateLabels.put(NetworkInfo.DetailedState.DISCONNECTED, controller.context.getString(R.string.status_DISCONNECTED));
+        stateLabels.put(NetworkInfo.DetailedState.DISCONNECTING, controller.context.getString(R.string.status_DISCONNECTING));
+        stateLabels.put(NetworkInfo.DetailedState.FAILED, controller.context.getString(R.string.status_FAILED));
+        stateLabels.put(NetworkInfo.DetailedState.IDLE, controller.context.getString(R.string.status_IDLE));
+        stateLabels.put(NetworkInfo.DetailedState.OBTAINING_IPADDR, controller.context.getString(R.string.status_OBTAINING));
+        stateLabels.put(NetworkInfo.DetailedState.SCANNING, controller.context.getString(R.string.status_SCANNING));
+        stateLabels.put(NetworkInfo.DetailedState.SUSPENDED, controller.context.getString(R.string.status_SUSPENDED));
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
         // A broadcast without this extra throws NullPointerException on the next line.
-        NetworkInfo networkinfo = (NetworkInfo)intent.getParcelableExtra("networkInfo");
-        NetworkInfo.DetailedState detailedstate = networkinfo.getDetailedState();
+        NetworkInfo info = (NetworkInfo)intent.getParcelableExtra("networkInfo");
+        NetworkInfo.DetailedState state = info.getDetailedState();
 
         // Only while message 17 is queued; removing it keeps a second failure state from showing
         // the toast again.
-        if((detailedstate == NetworkInfo.DetailedState.DISCONNECTED || detailedstate == NetworkInfo.DetailedState.SUSPENDED 
-        		|| detailedstate == NetworkInfo.DetailedState.FAILED) && owner.handler.hasMessages(17)) {
+        if((state == NetworkInfo.DetailedState.DISCONNECTED || state == NetworkInfo.DetailedState.SUSPENDED 
+        		|| state == NetworkInfo.DetailedState.FAILED) && owner.handler.hasMessages(17)) {
             owner.handler.removeMessages(17);
             // connectingSsid fills both format arguments of the failure text.
             ToastHelper.showToast(owner.context, owner.context.getString(R.string.fail_connection_label, owner.connectingSsid, owner.connectingSsid));
@@ -47,10 +47,10 @@ final class NetworkStateReceiver extends BroadcastReceiver {
 
         // Scanning clears the title; states without a label give null, leaving the status text
         // unchanged.
-        if(detailedstate == NetworkInfo.DetailedState.SCANNING) {
-        	owner.setHeader("", (String)stateLabels.get(networkinfo.getDetailedState()));
+        if(state == NetworkInfo.DetailedState.SCANNING) {
+        	owner.setHeader("", (String)stateLabels.get(info.getDetailedState()));
         } else {
-        	owner.setHeader(null, (String)stateLabels.get(networkinfo.getDetailedState()));
+        	owner.setHeader(null, (String)stateLabels.get(info.getDetailedState()));
         }
 
         // The current connection panel is refreshed on every network state broadcast.

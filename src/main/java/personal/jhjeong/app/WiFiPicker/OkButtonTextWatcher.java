@@ -9,9 +9,9 @@ final class OkButtonTextWatcher implements TextWatcher {
 	final SSIDSelector selector;
 	final boolean silent;
 
-	OkButtonTextWatcher(SSIDSelector selectorHandler, boolean s) {
-		selector = selectorHandler;
-		silent = s;
+	OkButtonTextWatcher(SSIDSelector selector, boolean silent) {
+		this.selector = selector;
+		this.silent = silent;
 	}
 	
 	// Shows the OK button only while the text is non-empty.

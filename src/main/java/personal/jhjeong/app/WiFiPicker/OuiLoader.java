@@ -30,34 +30,34 @@ final class OuiLoader
     // The lookup of one fixed OUI serves as the test for whether the table is already filled.
     if ((SSIDSelector.ouiDatabase.database != null) && (SSIDSelector.ouiDatabase.database.isOpen()) && (SSIDSelector.ouiDatabase.lookupVendor("FCFBFB") == null))
     {
-      InputStream local = SSIDSelector.ouiDatabase.context.getResources().openRawResource(R.raw.oui);
-      BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(local), 512);
+      InputStream stream = SSIDSelector.ouiDatabase.context.getResources().openRawResource(R.raw.oui);
+      BufferedReader reader = new BufferedReader(new InputStreamReader(stream), 512);
       SSIDSelector.ouiDatabase.database.beginTransaction();
       try
       {
         // Each line is six hex digits, one separator character, then the vendor; "ABCDEF Vendor"
         // stores oui 11259375 and "Vendor".
-        for (String tmps = localBufferedReader.readLine(); tmps != null; tmps = localBufferedReader.readLine())
+        for (String line = reader.readLine(); line != null; line = reader.readLine())
         {
-          String[] arrayOfString = { tmps.substring(0, 6), tmps.substring(7) };
-          int oui = Integer.parseInt(arrayOfString[0], 16);
+          String[] fields = { line.substring(0, 6), line.substring(7) };
+          int oui = Integer.parseInt(fields[0], 16);
           if (!SSIDSelector.ouiDatabase.database.isReadOnly())
           {
             ContentValues values = new ContentValues();
             values.put("oui", Integer.valueOf(oui));
-            values.put("vendor", arrayOfString[1]);
+            values.put("vendor", fields[1]);
             SSIDSelector.ouiDatabase.database.insert("oui", null, values);
           }
         }
         SSIDSelector.ouiDatabase.database.setTransactionSuccessful();
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
       }
       // After an IOException the transaction was never marked successful, so this rolls every
       // insert back.
       SSIDSelector.ouiDatabase.database.endTransaction();
-      try { localBufferedReader.close(); } catch (IOException e) {}
+      try { reader.close(); } catch (IOException e) {}
     }
     // Message 18 is sent whether or not the table was loaded.
     selector.handler.sendMessage(selector.handler.obtainMessage(18));

@@ -16,14 +16,14 @@ final class OuiOpenHelper extends SQLiteOpenHelper
         this.owner = owner;
     }
 
-    public final void onCreate(SQLiteDatabase sqlitedatabase)
+    public final void onCreate(SQLiteDatabase db)
     {
-        sqlitedatabase.execSQL("CREATE TABLE IF NOT EXISTS android_metadata (locale TEXT DEFAULT 'en_US')");
+        db.execSQL("CREATE TABLE IF NOT EXISTS android_metadata (locale TEXT DEFAULT 'en_US')");
         // oui is stored as an integer so it matches the parsed value used in lookupVendor.
-        sqlitedatabase.execSQL("CREATE TABLE IF NOT EXISTS oui (_id integer primary key autoincrement, oui integer, vendor integer);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS oui (_id integer primary key autoincrement, oui integer, vendor integer);");
     }
 
-    public final void onUpgrade(SQLiteDatabase sqlitedatabase, int old, int latest)
+    public final void onUpgrade(SQLiteDatabase db, int old, int latest)
     {
     }
 }

@@ -10,13 +10,13 @@ final class OutsideTouchListener implements android.view.View.OnTouchListener {
 
     final PopupHelper host;
 
-    OutsideTouchListener(PopupHelper pu1) {
-        host = pu1;
+    OutsideTouchListener(PopupHelper host) {
+        this.host = host;
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent) {
-        if (motionevent.getAction() == MotionEvent.ACTION_OUTSIDE) {
+    public final boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
             host.popup.dismiss();
             return true;
         } else {

@@ -18,10 +18,10 @@ final class PasswordToggleListener
   }
   
   @Override
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     EditText password = (EditText)selector.dialog.findViewById(R.id.Password);
-    password.setTransformationMethod(paramBoolean ? null : new PasswordTransformationMethod());
+    password.setTransformationMethod(isChecked ? null : new PasswordTransformationMethod());
     // Keeps the cursor at the end after the text is shown again.
     password.setSelection(password.length());
   }

@@ -53,15 +53,15 @@ public class PopupHelper
   /**
    * Also stored here so show() can check that content was provided.
    */
-  public final void setContentView(View paramView)
+  public final void setContentView(View view)
   {
-    this.contentView = paramView;
-    this.popup.setContentView(paramView);
+    this.contentView = view;
+    this.popup.setContentView(view);
   }
 
-  public final void setOnDismissListener(PopupWindow.OnDismissListener paramOnDismissListener)
+  public final void setOnDismissListener(PopupWindow.OnDismissListener listener)
   {
-    this.popup.setOnDismissListener(paramOnDismissListener);
+    this.popup.setOnDismissListener(listener);
   }
 
   public final void dismiss()

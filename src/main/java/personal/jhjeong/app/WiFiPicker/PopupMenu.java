@@ -46,7 +46,7 @@ public final class PopupMenu extends PopupHelper
 
     public final void showPopup()
     {
-        int xPos, yPos, arrowPosX, arrowPosY;
+        int xPos, yPos, arrowPosX, arrowCenterX;
 
         Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
 
@@ -98,9 +98,8 @@ public final class PopupMenu extends PopupHelper
         }
 
         int whichArrow = (onTop) ? R.id.arrow_down : R.id.arrow_up;
-        // Despite its name, arrowPosY is the anchor's centre x measured from the popup's left
-        // edge.
-        arrowPosY      = anchorRect.centerX() - xPos;
+        // The anchor's centre x measured from the popup's left edge.
+        arrowCenterX = anchorRect.centerX() - xPos;
         ImageView artToShow = whichArrow == R.id.arrow_up ? arrowUp : arrowDown;
         ImageView artToHide = whichArrow == R.id.arrow_up ? arrowDown : arrowUp;
 
@@ -110,7 +109,7 @@ public final class PopupMenu extends PopupHelper
         ViewGroup.MarginLayoutParams param = (ViewGroup.MarginLayoutParams)artToShow.getLayoutParams();
         // Centres the arrow on the anchor. With anchor centre 430, xPos 260 and arrow width 20,
         // the margin is 170 - 10 = 160.
-        param.leftMargin = arrowPosY - (arrowWidth / 2);
+        param.leftMargin = arrowCenterX - (arrowWidth / 2);
         artToShow.setLayoutParams(param);
         artToHide.setVisibility(View.INVISIBLE);
 

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class ResetOnCancelListener implements DialogInterface.OnCancelListener {	
 	final SSIDSelector selector;
 	
-	ResetOnCancelListener(SSIDSelector selectorHandler) {
-		selector = selectorHandler;
+	ResetOnCancelListener(SSIDSelector selector) {
+		this.selector = selector;
 	}
 	
 	@Override public final void onCancel(DialogInterface dialog) {

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class ResetOnDismissListener implements DialogInterface.OnDismissListener {
 	final SSIDSelector selector;
 	
-	ResetOnDismissListener(SSIDSelector selectorHandler) {
-		selector = selectorHandler;
+	ResetOnDismissListener(SSIDSelector selector) {
+		this.selector = selector;
 	}
 	
 	@Override public final void onDismiss(DialogInterface dialog) {

@@ -9,8 +9,8 @@ final class RssiReceiver extends BroadcastReceiver {
 
     final WifiPickerController owner;
 
-    RssiReceiver(WifiPickerController wifipickercontroller) {
-        owner = wifipickercontroller;
+    RssiReceiver(WifiPickerController controller) {
+        owner = controller;
     }
 
     @Override
@@ -18,10 +18,10 @@ final class RssiReceiver extends BroadcastReceiver {
         // A missing extra reads as 0 dBm.
         int rssi = intent.getIntExtra("newRssi", 0);
         if (owner.currentAp != null) {
-            AccessPoint accesspoint = owner.currentAp;
-            accesspoint.rssi = rssi;
+            AccessPoint ap = owner.currentAp;
+            ap.rssi = rssi;
             // Only the model changes; no view is redrawn here.
-            accesspoint.signalLevel = WifiManager.calculateSignalLevel(accesspoint.rssi, 5);
+            ap.signalLevel = WifiManager.calculateSignalLevel(ap.rssi, 5);
         }
     }
 }

@@ -13,7 +13,7 @@ final class ScanClickListener
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Starts a scan through the controller; results arrive later.
     selector.controller.scan();

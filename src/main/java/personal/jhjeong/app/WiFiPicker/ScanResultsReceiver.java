@@ -25,18 +25,17 @@ final class ScanResultsReceiver extends BroadcastReceiver {
 		owner.setHeader(null, "");
 		owner.showScanning(false);
 
-		WifiPickerController w = owner;
 		List<ScanResult> results = owner.wifiManager.getScanResults();
 		// Snapshot of the previous scan's cells; whatever is still in it after the loop was not
 		// seen this time and gets hidden.
 		HashMap<String, AccessPoint> apsLeft = (HashMap<String, AccessPoint>) owner.apBySsid
 				.clone();
-		String connectedSsid = w.getCurrentSsid();
+		String connectedSsid = owner.getCurrentSsid();
 		// True only when nothing was listed before this scan; it triggers the one-time layout
 		// animation below.
 		boolean init = owner.apBySsid.isEmpty();
 
-		w.apBySsid.clear();
+		owner.apBySsid.clear();
 		boolean ignored;
 		if (results != null) {
 			for (ScanResult result : results) {
@@ -54,20 +53,20 @@ final class ScanResultsReceiver extends BroadcastReceiver {
 				if (!ignored && connectedSsid != null
 						&& connectedSsid.compareTo(result.SSID) == 0) {
 					// current AP
-					if (w.currentAp.wifiInfo == null) {
-						w.currentAp.wifiInfo = owner.wifiManager
+					if (owner.currentAp.wifiInfo == null) {
+						owner.currentAp.wifiInfo = owner.wifiManager
 								.getConnectionInfo();
 					}
 
-					w.currentAp.setFrequency(result.frequency);
-					w.currentAp.capabilities = new String(result.capabilities);
-					w.apView.refresh();
+					owner.currentAp.setFrequency(result.frequency);
+					owner.currentAp.capabilities = new String(result.capabilities);
+					owner.apView.refresh();
 					ignored = true;
-				} else if (!w.showSecureAP
+				} else if (!owner.showSecureAP
 						&& AccessPoint.isSecurityCapability(result.capabilities)) {
 					// ignore secured if they are hidden
 					ignored = true;
-				} else if (w.ignoreAPs.containsKey(result.SSID)) {
+				} else if (owner.ignoreAPs.containsKey(result.SSID)) {
 					// ignored AP
 					ignored = true;
 				}
@@ -75,21 +74,21 @@ final class ScanResultsReceiver extends BroadcastReceiver {
 				if (!ignored) {
 					// Both maps are keyed by SSID, so every BSSID sharing one SSID merges into a
 					// single cell.
-					AccessPoint ap = w.apBySsid.get(result.SSID);
-					AccessPoint ap2 = apsLeft.remove(result.SSID);
+					AccessPoint ap = owner.apBySsid.get(result.SSID);
+					AccessPoint previous = apsLeft.remove(result.SSID);
 
-					if (ap == null && ap2 == null) {
+					if (ap == null && previous == null) {
 						// new ap
-						ApItemView cell = w.findOrCreateCell();
-						final AccessPoint ap3 = new AccessPoint(result,
-								w.getNetworkId(result.SSID));
-						ap3.cell = cell;
+						ApItemView cell = owner.findOrCreateCell();
+						final AccessPoint newAp = new AccessPoint(result,
+								owner.getNetworkId(result.SSID));
+						newAp.cell = cell;
 
-						cell.setNetwork(ap3);
+						cell.setNetwork(newAp);
 
 						cell.refresh();
-						w.apBySsid.put(ap3.ssid, ap3);
-					} else if (ap != null && ap2 == null) {
+						owner.apBySsid.put(newAp.ssid, newAp);
+					} else if (ap != null && previous == null) {
 						// new bssid on existing ssid
 						if (ap.isSecured() && !AccessPoint
 								.isSecurityCapability(result.capabilities)
@@ -105,12 +104,12 @@ final class ScanResultsReceiver extends BroadcastReceiver {
 							ap.state++;
 						}
 						ap.cell.refresh();
-					} else if (ap == null && ap2 != null) {
+					} else if (ap == null && previous != null) {
 						// existing ssid-bssid
-						ap2.update(result, w.getNetworkId(result.SSID));
-						ap2.cell.refresh();
-						apsLeft.remove(ap2.ssid);
-						w.apBySsid.put(ap2.ssid, ap2);
+						previous.update(result, owner.getNetworkId(result.SSID));
+						previous.cell.refresh();
+						apsLeft.remove(previous.ssid);
+						owner.apBySsid.put(previous.ssid, previous);
 					}
 				}
 			}
@@ -118,33 +117,33 @@ final class ScanResultsReceiver extends BroadcastReceiver {
 
 		// remaining existing APs that was not replaced or updated
 		for (AccessPoint ap : apsLeft.values()) {
-			w.hideCell(ap.cell);
+			owner.hideCell(ap.cell);
 		}
 		apsLeft.clear();
 
 		if (init) {
-			for (ApItemView apv : w.cells) {
+			for (ApItemView apv : owner.cells) {
 				if (!apv.hasNetwork()) {
 					apv.hideNow();
 				}
 			}
-			w.baseFloor.setLayoutAnimation(w.showLayoutAnim);
-			w.baseFloor.startLayoutAnimation();
+			owner.baseFloor.setLayoutAnimation(owner.showLayoutAnim);
+			owner.baseFloor.startLayoutAnimation();
 		}
 
 		// "Not found" appears only when nothing is listed and nothing is connected; the animation
 		// runs only if the view was not already visible.
-		if (w.apBySsid.size() == 0 && connectedSsid == null) {
-			View view = w.wall.findViewById(R.id.not_found);
-			w.setHeader(null, w.context.getString(R.string.no_ap_label));
+		if (owner.apBySsid.size() == 0 && connectedSsid == null) {
+			View view = owner.wall.findViewById(R.id.not_found);
+			owner.setHeader(null, owner.context.getString(R.string.no_ap_label));
 
 			if (view.getVisibility() != View.VISIBLE) {
 				view.setVisibility(View.VISIBLE);
-				view.startAnimation(w.showAnim);
+				view.startAnimation(owner.showAnim);
 			}
 		}
 
-		w.refreshCurrentAp();
+		owner.refreshCurrentAp();
 	}
 
 	final WifiPickerController owner;

@@ -13,7 +13,7 @@ final class SecureToggleClickListener
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The whole row flips the toggle button, not only the button itself.
     selector.secureToggle.toggle();

@@ -9,8 +9,8 @@ final class SignalLevelComparator implements Comparator {
 
     final WifiPickerController owner;
 
-    SignalLevelComparator(WifiPickerController wifipickercontroller) {
-        owner = wifipickercontroller;
+    SignalLevelComparator(WifiPickerController controller) {
+        owner = controller;
     }
 
     @Override

@@ -6,8 +6,8 @@ final class SsidComparator implements Comparator {
 
     final WifiPickerController owner;
 
-    SsidComparator(WifiPickerController wifipickercontroller) {
-        owner = wifipickercontroller;
+    SsidComparator(WifiPickerController controller) {
+        owner = controller;
     }
 
     @Override

@@ -8,8 +8,8 @@ final class SupplicantConnectionReceiver extends BroadcastReceiver {
 
     final WifiPickerController owner;
 
-    SupplicantConnectionReceiver(WifiPickerController wifipickercontroller) {
-        owner = wifipickercontroller;
+    SupplicantConnectionReceiver(WifiPickerController controller) {
+        owner = controller;
     }
 
     @Override

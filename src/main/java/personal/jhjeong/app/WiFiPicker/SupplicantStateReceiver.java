@@ -13,36 +13,36 @@ final class SupplicantStateReceiver extends BroadcastReceiver {
     final WifiPickerController owner;
     HashMap stateLabels;
 
-    SupplicantStateReceiver(WifiPickerController wifipickercontroller) {
+    SupplicantStateReceiver(WifiPickerController controller) {
         stateLabels = new HashMap();
-        owner = wifipickercontroller;
-        stateLabels.put(SupplicantState.ASSOCIATED, wifipickercontroller.context.getString(R.string.status_ASSOCIATED));
-        stateLabels.put(SupplicantState.ASSOCIATING, wifipickercontroller.context.getString(R.string.status_ASSOCIATING));
+        owner = controller;
+        stateLabels.put(SupplicantState.ASSOCIATED, controller.context.getString(R.string.status_ASSOCIATED));
+        stateLabels.put(SupplicantState.ASSOCIATING, controller.context.getString(R.string.status_ASSOCIATING));
         // COMPLETED and both handshakes share the authenticating text.
-        stateLabels.put(SupplicantState.COMPLETED, wifipickercontroller.context.getString(R.string.status_AUTHENTICATING));
-        stateLabels.put(SupplicantState.DISCONNECTED, wifipickercontroller.context.getString(R.string.status_DISCONNECTED));
-        stateLabels.put(SupplicantState.DORMANT, wifipickercontroller.context.getString(R.string.status_DISCONNECTED));
-        stateLabels.put(SupplicantState.FOUR_WAY_HANDSHAKE, wifipickercontroller.context.getString(R.string.status_AUTHENTICATING));
-        stateLabels.put(SupplicantState.GROUP_HANDSHAKE, wifipickercontroller.context.getString(R.string.status_AUTHENTICATING));
-        stateLabels.put(SupplicantState.INACTIVE, wifipickercontroller.context.getString(R.string.status_INACTIVE));
+        stateLabels.put(SupplicantState.COMPLETED, controller.context.getString(R.string.status_AUTHENTICATING));
+        stateLabels.put(SupplicantState.DISCONNECTED, controller.context.getString(R.string.status_DISCONNECTED));
+        stateLabels.put(SupplicantState.DORMANT, controller.context.getString(R.string.status_DISCONNECTED));
+        stateLabels.put(SupplicantState.FOUR_WAY_HANDSHAKE, controller.context.getString(R.string.status_AUTHENTICATING));
+        stateLabels.put(SupplicantState.GROUP_HANDSHAKE, controller.context.getString(R.string.status_AUTHENTICATING));
+        stateLabels.put(SupplicantState.INACTIVE, controller.context.getString(R.string.status_INACTIVE));
         // INVALID and UNINITIALIZED show the enum name instead of a resource string.
         stateLabels.put(SupplicantState.INVALID, SupplicantState.INVALID.name());
-        stateLabels.put(SupplicantState.SCANNING, wifipickercontroller.context.getString(R.string.status_SCANNING));
+        stateLabels.put(SupplicantState.SCANNING, controller.context.getString(R.string.status_SCANNING));
         stateLabels.put(SupplicantState.UNINITIALIZED, SupplicantState.UNINITIALIZED.name());
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        SupplicantState supplicantstate = (SupplicantState)intent.getParcelableExtra("newState");
-        WifiInfo wifiinfo = owner.wifiManager.getConnectionInfo();
+        SupplicantState state = (SupplicantState)intent.getParcelableExtra("newState");
+        WifiInfo info = owner.wifiManager.getConnectionInfo();
 
         // Scanning clears the title; other states show the connected SSID as WifiInfo reports it,
         // quotes included.
-        if(supplicantstate == SupplicantState.SCANNING) {
-        	owner.setHeader("", (String)stateLabels.get(supplicantstate));
+        if(state == SupplicantState.SCANNING) {
+        	owner.setHeader("", (String)stateLabels.get(state));
         } else {
         	// States with no label give null, leaving the status text unchanged.
-        	owner.setHeader((wifiinfo == null ? null : wifiinfo.getSSID()), (String)stateLabels.get(supplicantstate));
+        	owner.setHeader((info == null ? null : info.getSSID()), (String)stateLabels.get(state));
         }
     }
 }

@@ -10,8 +10,8 @@ import android.view.MotionEvent;
 final class SwipeListener extends GestureDetector.SimpleOnGestureListener {
     final SSIDSelector selector;
 
-    SwipeListener(SSIDSelector selector1) {
-        selector = selector1;
+    SwipeListener(SSIDSelector selector) {
+        this.selector = selector;
     }
 
     /**

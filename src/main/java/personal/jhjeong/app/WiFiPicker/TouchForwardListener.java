@@ -6,8 +6,8 @@ import android.view.View;
 final class TouchForwardListener implements View.OnTouchListener {
 	final SSIDSelector selector;
 	
-	TouchForwardListener(SSIDSelector selectorHandler) {
-		selector = selectorHandler;
+	TouchForwardListener(SSIDSelector selector) {
+		this.selector = selector;
 	}
 	
 	@Override public final boolean onTouch(View view, MotionEvent event) {
