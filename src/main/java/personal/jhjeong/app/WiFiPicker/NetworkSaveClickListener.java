@@ -96,7 +96,7 @@ final class NetworkSaveClickListener
         selector.handler.obtainMessage(1, target).sendToTarget();
       }
       else {
-        ToastHelper.showToast(selector, selector.getString(R.string.fail_add_network_label, new Object[]{target.ssid}));
+        ToastHelper.showToast(selector, selector.getString(R.string.fail_add_network_label, target.ssid));
       }
       // Runs on success and on failure alike.
       selector.dialog.dismiss();

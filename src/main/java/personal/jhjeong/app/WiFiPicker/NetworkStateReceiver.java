@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 
 import java.util.HashMap;
 
@@ -33,7 +34,7 @@ final class NetworkStateReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         // A broadcast without this extra throws NullPointerException on the next line.
-        NetworkInfo info = (NetworkInfo)intent.getParcelableExtra("networkInfo");
+        NetworkInfo info = (NetworkInfo)intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
         NetworkInfo.DetailedState state = info.getDetailedState();
 
         // Only while message 17 is queued; removing it keeps a second failure state from showing

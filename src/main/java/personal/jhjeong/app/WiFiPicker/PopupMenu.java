@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public final class PopupMenu extends PopupHelper
     {
         int xPos, yPos, arrowPosX, arrowCenterX;
 
-        Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
@@ -142,7 +143,7 @@ public final class PopupMenu extends PopupHelper
         default:
             break;
         }
-        // Gravity 0 with absolute screen coordinates computed above.
-        popup.showAtLocation(anchor, 0, xPos, yPos);
+        // No gravity, so the coordinates computed above are absolute screen coordinates.
+        popup.showAtLocation(anchor, Gravity.NO_GRAVITY, xPos, yPos);
     }
 }

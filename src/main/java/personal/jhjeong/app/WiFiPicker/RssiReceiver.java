@@ -16,7 +16,7 @@ final class RssiReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         // A missing extra reads as 0 dBm.
-        int rssi = intent.getIntExtra("newRssi", 0);
+        int rssi = intent.getIntExtra(WifiManager.EXTRA_NEW_RSSI, 0);
         if (owner.currentAp != null) {
             AccessPoint ap = owner.currentAp;
             ap.rssi = rssi;

@@ -3,6 +3,7 @@ package personal.jhjeong.app.WiFiPicker;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 
 final class SupplicantConnectionReceiver extends BroadcastReceiver {
 
@@ -14,7 +15,7 @@ final class SupplicantConnectionReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        intent.getBooleanExtra("connected", false);
+        intent.getBooleanExtra(WifiManager.EXTRA_SUPPLICANT_CONNECTED, false);
         // Connection state is always read back from WifiManager, not from this broadcast.
         owner.refreshCurrentAp();
     }

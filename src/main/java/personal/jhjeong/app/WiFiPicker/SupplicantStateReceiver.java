@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import java.util.HashMap;
 
@@ -33,7 +34,7 @@ final class SupplicantStateReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        SupplicantState state = (SupplicantState)intent.getParcelableExtra("newState");
+        SupplicantState state = (SupplicantState)intent.getParcelableExtra(WifiManager.EXTRA_NEW_STATE);
         WifiInfo info = owner.wifiManager.getConnectionInfo();
 
         // Scanning clears the title; other states show the connected SSID as WifiInfo reports it,

@@ -9,13 +9,12 @@ final class ToastHelper
     static Toast toast = null;
 
     /**
-     * Cancelling the previous toast first keeps at most one on screen. The duration 1 is
-     * Toast.LENGTH_LONG.
+     * Cancelling the previous toast first keeps at most one on screen.
      */
     static void showToast(Context context, String msg)
     {
         if (toast != null) { toast.cancel(); }
-        (toast = Toast.makeText(context, msg, 1)).show();
+        (toast = Toast.makeText(context, msg, Toast.LENGTH_LONG)).show();
     }
 
     static void showClearSelectionToast(Context context)

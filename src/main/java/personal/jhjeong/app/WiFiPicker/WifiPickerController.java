@@ -146,24 +146,23 @@ public final class WifiPickerController {
         return flag;
     }
 
-    final void showScanning(boolean b) {
-        View view = wall.findViewById(R.id.scanning);
-        View view1 = wall.findViewById(R.id.not_found);
-        if (b) {
-            // 0 is View.VISIBLE.
-            if (view.getVisibility() != 0) {
-                view.setVisibility(0);
-                view.startAnimation(this.showAnim);
+    final void showScanning(boolean show) {
+        View scanning = wall.findViewById(R.id.scanning);
+        View notFound = wall.findViewById(R.id.not_found);
+        if (show) {
+            if (scanning.getVisibility() != View.VISIBLE) {
+                scanning.setVisibility(View.VISIBLE);
+                scanning.startAnimation(this.showAnim);
                 signalAnim.start();
             }
 
-            if (view1.getVisibility() == 0) {
-                view1.setVisibility(View.GONE);
-                view1.startAnimation(this.hideAnim);
+            if (notFound.getVisibility() == View.VISIBLE) {
+                notFound.setVisibility(View.GONE);
+                notFound.startAnimation(this.hideAnim);
             }
-        } else if (view.getVisibility() == 0) {
-            view.setVisibility(View.INVISIBLE);
-        	view.startAnimation(this.hideAnim);
+        } else if (scanning.getVisibility() == View.VISIBLE) {
+            scanning.setVisibility(View.INVISIBLE);
+        	scanning.startAnimation(this.hideAnim);
             signalAnim.stop();
         }
     }

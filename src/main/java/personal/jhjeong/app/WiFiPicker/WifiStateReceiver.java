@@ -31,12 +31,12 @@ final class WifiStateReceiver extends BroadcastReceiver {
 					.registerReceiver(
 							owner.supplicantConnectionReceiver,
 							new IntentFilter(
-									"android.net.wifi.supplicant.CONNECTION_CHANGE"));
+									WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION));
 			owner.context
 					.registerReceiver(
 							owner.supplicantReceiver,
 							new IntentFilter(
-									"android.net.wifi.supplicant.STATE_CHANGE"));
+									WifiManager.SUPPLICANT_STATE_CHANGED_ACTION));
 			owner.context.registerReceiver(
 					owner.rssiReceiver,
 					new IntentFilter(WifiManager.RSSI_CHANGED_ACTION));
