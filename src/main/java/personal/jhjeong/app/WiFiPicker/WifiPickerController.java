@@ -22,7 +22,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -38,7 +37,7 @@ public final class WifiPickerController {
     LinearLayout wall;
     RelativeLayout baseFloor;
     ArrayList<ApItemView> cells;
-    HashMap configByKey;
+    HashMap<String, WifiConfiguration> configByKey;
     HashMap<String, AccessPoint> apBySsid;
     int slotOffset;
     TextView ssidView;
@@ -60,8 +59,8 @@ public final class WifiPickerController {
     Animation hideAnim;
     AnimationDrawable signalAnim;
 
-    Comparator signalComparator;
-    Comparator ssidComparator;
+    Comparator<AccessPoint> signalComparator;
+    Comparator<AccessPoint> ssidComparator;
 
     boolean showSecureAP;
 	HashMap ignoreAPs;
@@ -78,7 +77,7 @@ public final class WifiPickerController {
         this.wifiManager = wifiManager;
         wall = (LinearLayout)activity.findViewById(R.id.Wall);
         baseFloor = (RelativeLayout)activity.findViewById(R.id.BaseFloor);
-        configByKey = new HashMap();
+        configByKey = new HashMap<String, WifiConfiguration>();
         apBySsid = new HashMap();
         cells = new ArrayList();
         ssidView = (TextView)activity.findViewById(R.id.ssid);
@@ -112,11 +111,10 @@ public final class WifiPickerController {
      * the reload then picks up the stored changes.
      */
     final void enableConfiguredNetworks() {
-        for (Iterator iterator = configByKey.values().iterator(); iterator.hasNext();) {
-        	WifiConfiguration wificonfiguration = (WifiConfiguration) iterator.next();
-            if (wificonfiguration.status != WifiConfiguration.Status.ENABLED) {
-            	wificonfiguration.status = WifiConfiguration.Status.ENABLED;
-            	wifiManager.updateNetwork(wificonfiguration);
+        for (WifiConfiguration config : configByKey.values()) {
+            if (config.status != WifiConfiguration.Status.ENABLED) {
+            	config.status = WifiConfiguration.Status.ENABLED;
+            	wifiManager.updateNetwork(config);
             }
         }
         loadConfiguredNetworks();
@@ -127,23 +125,22 @@ public final class WifiPickerController {
      * cells are hidden and the BSSID map emptied.
      */
     final boolean scan() {
-        boolean flag = false;
+        boolean started = false;
         if (wifiManager.isWifiEnabled()) {
-            flag = wifiManager.startScan();
-            if (flag) {
+            started = wifiManager.startScan();
+            if (started) {
                 showScanning(true);
             }
-            if (flag) {
-                for (Iterator iterator = this.apBySsid.values().iterator(); iterator.hasNext();) {
-                    AccessPoint accesspoint = (AccessPoint)iterator.next();
-                    this.hideCell(accesspoint.cell);
+            if (started) {
+                for (AccessPoint ap : this.apBySsid.values()) {
+                    this.hideCell(ap.cell);
                 }
 
                 this.apBySsid.clear();
                 this.setHeader("", this.context.getString(R.string.status_SCANNING));
             }
         }
-        return flag;
+        return started;
     }
 
     final void showScanning(boolean show) {
@@ -181,12 +178,11 @@ public final class WifiPickerController {
     }
 
     final String getConnectedSsid() {
-        WifiInfo wifiinfo = wifiManager.getConnectionInfo();
+        WifiInfo info = wifiManager.getConnectionInfo();
         String conSsid = null;
         // Associated without an IP address counts as not connected, giving null.
-        if (wifiinfo == null || wifiinfo.getIpAddress() == 0) {
-        } else {
-        	conSsid = wifiinfo.getSSID();
+        if (info != null && info.getIpAddress() != 0) {
+        	conSsid = info.getSSID();
         }
         return conSsid;
     }
@@ -217,11 +213,9 @@ public final class WifiPickerController {
         } else {
             int curFreq = 0;
             String curCaps = null;
-            List scanResultList = wifiManager.getScanResults();
+            List<ScanResult> scanResultList = wifiManager.getScanResults();
             if (scanResultList != null) {
-                ScanResult scanResult;
-                for (Iterator iterator = scanResultList.iterator(); iterator.hasNext(); ) {
-                    scanResult = (ScanResult) iterator.next();
+                for (ScanResult scanResult : scanResultList) {
                     // First result with the same SSID wins, so frequency and capabilities may come
                     // from another BSSID of that network. No match leaves frequency 0 and
                     // capabilities null.
@@ -237,20 +231,19 @@ public final class WifiPickerController {
             if (onFloor != null) {
                 hideCell(onFloor.cell);
             }
-            AccessPoint accesspoint = currentAp;
-            WifiInfo wifiinfo = wifiManager.getConnectionInfo();
-            accesspoint.ssid = wifiinfo.getSSID();
-            accesspoint.bssid = wifiinfo.getBSSID();
-            accesspoint.vendor = SSIDSelector.lookupVendor(accesspoint.bssid);
-            accesspoint.capabilities = curCaps;
-            accesspoint.frequency = 0;
-            accesspoint.rssi = wifiinfo.getRssi();
-            accesspoint.signalLevel = WifiManager.calculateSignalLevel(accesspoint.rssi, 5);
-            accesspoint.channel = 0;
-            accesspoint.networkId = wifiinfo.getNetworkId();
-            accesspoint.wifiInfo = wifiinfo;
-            accesspoint.connected = true;
-            accesspoint.state = 1;
+            WifiInfo info = wifiManager.getConnectionInfo();
+            currentAp.ssid = info.getSSID();
+            currentAp.bssid = info.getBSSID();
+            currentAp.vendor = SSIDSelector.lookupVendor(currentAp.bssid);
+            currentAp.capabilities = curCaps;
+            currentAp.frequency = 0;
+            currentAp.rssi = info.getRssi();
+            currentAp.signalLevel = WifiManager.calculateSignalLevel(currentAp.rssi, 5);
+            currentAp.channel = 0;
+            currentAp.networkId = info.getNetworkId();
+            currentAp.wifiInfo = info;
+            currentAp.connected = true;
+            currentAp.state = 1;
             // Sets frequency and recomputes channel together.
             currentAp.setFrequency(curFreq);
             if (!apView.isVisible()) {
@@ -265,28 +258,26 @@ public final class WifiPickerController {
      */
     final ApItemView findOrCreateCell() {
         ApItemView emptyCell = null;
-        for (Iterator iterator = cells.iterator(); iterator.hasNext();) {
-        	ApItemView apitemview = (ApItemView)iterator.next();
-            if (!apitemview.hasNetwork()) {
-            	emptyCell = apitemview;
+        for (ApItemView cell : cells) {
+            if (!cell.hasNetwork()) {
+            	emptyCell = cell;
             }
         }
 
         if (emptyCell == null) {
-            ApItemView apitemview1 = new ApItemView(context, inflater, handler, baseFloor);
-            apitemview1.placeAt(baseFloor, slotOffset++);
-            cells.add(apitemview1);
-            emptyCell = apitemview1;
+            emptyCell = new ApItemView(context, inflater, handler, baseFloor);
+            emptyCell.placeAt(baseFloor, slotOffset++);
+            cells.add(emptyCell);
         }
 
         emptyCell.show(showAnim);
         return emptyCell;
     }
 
-    final void hideCell(ApItemView apitemview) {
+    final void hideCell(ApItemView cell) {
         // A cell without a network counts as free for findOrCreateCell.
-        apitemview.network = null;
-        apitemview.hide(hideAnim);
+        cell.network = null;
+        cell.hide(hideAnim);
     }
 
     /**
@@ -294,21 +285,19 @@ public final class WifiPickerController {
      * with network id 3 yields Home, "Home" with quotes, and networkId@3.
      */
     final void loadConfiguredNetworks() {
-        List configs = wifiManager.getConfiguredNetworks();
+        List<WifiConfiguration> configs = wifiManager.getConfiguredNetworks();
         if (configs != null) {
             configByKey.clear();
-            for (Iterator iterator = configs.iterator(); iterator.hasNext();) {
-                WifiConfiguration wificonfiguration = (WifiConfiguration) iterator.next();
-                String s;
-                if ((s = wificonfiguration.SSID) != null) {
-                    int i = s.length();
-                    if (i > 1 && s.charAt(0) == '"' && s.charAt(i - 1) == '"') {
-                        i--;
-                        s = s.substring(1, i);
+            for (WifiConfiguration config : configs) {
+                String ssid = config.SSID;
+                if (ssid != null) {
+                    int length = ssid.length();
+                    if (length > 1 && ssid.charAt(0) == '"' && ssid.charAt(length - 1) == '"') {
+                        ssid = ssid.substring(1, length - 1);
                     }
-                    configByKey.put(s, wificonfiguration);
-                    configByKey.put(wificonfiguration.SSID, wificonfiguration);
-                    configByKey.put((new StringBuilder("networkId@")).append(wificonfiguration.networkId).toString(), wificonfiguration);
+                    configByKey.put(ssid, config);
+                    configByKey.put(config.SSID, config);
+                    configByKey.put("networkId@" + config.networkId, config);
                 }
             }
         }
@@ -318,9 +307,8 @@ public final class WifiPickerController {
      * -1 when no configuration matches the key.
      */
     final int getNetworkId(String ssid) {
-        WifiConfiguration wificonfiguration = (WifiConfiguration)configByKey.get(ssid);
-        int j = wificonfiguration != null ? wificonfiguration.networkId : -1;
-        return j;
+        WifiConfiguration config = configByKey.get(ssid);
+        return config != null ? config.networkId : -1;
     }
 
 }
