@@ -40,7 +40,6 @@ final class ExtendedApItemView extends ApItemView {
 	@Override
 	final void show(Animation anim) {
 		ssidView.setVisibility(View.VISIBLE);
-		ssidView.setVisibility(View.VISIBLE);
 		ipView.setVisibility(View.VISIBLE);
 		speedView.setVisibility(View.VISIBLE);
 		signalIcon.setVisibility(View.VISIBLE);

@@ -13,13 +13,13 @@ import java.util.HashMap;
 /**
  * Lists ignored SSIDs from preferences, with a checkbox on each row.
  */
-final class IgnoreListAdapter extends ArrayAdapter
+final class IgnoreListAdapter extends ArrayAdapter<IgnoreEntry>
 {
   final SSIDSelector selector;
-  ArrayList items;
+  ArrayList<IgnoreEntry> items;
   Context context;
   
-  public IgnoreListAdapter(SSIDSelector selector, Context context, ArrayList items)
+  public IgnoreListAdapter(SSIDSelector selector, Context context, ArrayList<IgnoreEntry> items)
   {
     super(context, R.layout.ignore_ap, items);
     this.selector = selector;
@@ -51,7 +51,7 @@ final class IgnoreListAdapter extends ArrayAdapter
   final HashMap toIgnoreMap()
   {
     HashMap ignoreMap = new HashMap();
-    for (IgnoreEntry ie : (ArrayList<IgnoreEntry>) items) {
+    for (IgnoreEntry ie : items) {
       ignoreMap.put(ie.ssid, true);
     }
     return ignoreMap;
@@ -60,7 +60,7 @@ final class IgnoreListAdapter extends ArrayAdapter
   @Override
   public final View getView(int position, View convertView, ViewGroup parent)
   {
-    IgnoreEntry ie = (IgnoreEntry) items.get(position);
+    IgnoreEntry ie = items.get(position);
     IgnoreViewHolder holder;
     if(convertView == null)
     {

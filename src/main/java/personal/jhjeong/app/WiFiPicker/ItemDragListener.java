@@ -24,7 +24,6 @@ final class ItemDragListener implements View.OnTouchListener {
 				holder.rootView.setVisibility(View.VISIBLE);
 			}
 		} else {
-			ApItemView item;
 			RelativeLayout.LayoutParams lp;
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				if (holder.dragging) {
@@ -46,8 +45,7 @@ final class ItemDragListener implements View.OnTouchListener {
 				}
 
 				if (holder.dragging) {
-					item = holder;
-					lp = (RelativeLayout.LayoutParams) item.rootView.getLayoutParams();
+					lp = (RelativeLayout.LayoutParams) holder.rootView.getLayoutParams();
 					// Touch coordinates are relative to the moving view, so the offset from the
 					// down point is the step for this move.
 					lp.leftMargin += (int) (event.getX() - holder.downX);
@@ -56,10 +54,10 @@ final class ItemDragListener implements View.OnTouchListener {
 					lp.topMargin = Math.max(lp.topMargin, 0);
 					// These bounds match placeAt's floor size, which is shrunk by half an item.
 					lp.leftMargin = Math.min(lp.leftMargin, ApItemView.screenWidth
-							- item.rootView.getWidth() / 2);
+							- holder.rootView.getWidth() / 2);
 					lp.topMargin = Math.min(lp.topMargin, ApItemView.screenHeight
-							- item.rootView.getHeight() / 2);
-					item.rootView.setLayoutParams(lp);
+							- holder.rootView.getHeight() / 2);
+					holder.rootView.setLayoutParams(lp);
 				}
 			}
 		}

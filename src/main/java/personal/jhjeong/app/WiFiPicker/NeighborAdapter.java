@@ -12,13 +12,13 @@ import java.util.ArrayList;
  * Lists neighbouring devices with their IP, MAC and vendor.
  */
 final class NeighborAdapter
-  extends ArrayAdapter
+  extends ArrayAdapter<NeighborEntry>
 {
   final SSIDSelector selector;
-  ArrayList entries;
+  ArrayList<NeighborEntry> entries;
   Context context;
   
-  public NeighborAdapter(SSIDSelector selector, Context context, ArrayList entries)
+  public NeighborAdapter(SSIDSelector selector, Context context, ArrayList<NeighborEntry> entries)
   {
     super(context, R.layout.neighbor, entries);
     this.selector = selector;
@@ -31,7 +31,7 @@ final class NeighborAdapter
   @Override
   public final View getView(int position, View convertView, ViewGroup parent)
   {
-    NeighborEntry ne = (NeighborEntry)entries.get(position);
+    NeighborEntry ne = entries.get(position);
     NeighborViewHolder holder;
     // New rows are inflated and get a holder; recycled rows reuse the holder stored in their tag.
     if(convertView == null)

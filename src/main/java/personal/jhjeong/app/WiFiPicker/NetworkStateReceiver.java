@@ -14,10 +14,10 @@ import java.util.HashMap;
 final class NetworkStateReceiver extends BroadcastReceiver {
 
     final WifiPickerController owner;
-    HashMap stateLabels;
+    HashMap<NetworkInfo.DetailedState, String> stateLabels;
 
     NetworkStateReceiver(WifiPickerController controller) {
-        stateLabels = new HashMap();
+        stateLabels = new HashMap<NetworkInfo.DetailedState, String>();
         owner = controller;
         stateLabels.put(NetworkInfo.DetailedState.AUTHENTICATING, controller.context.getString(R.string.status_AUTHENTICATING));
         stateLabels.put(NetworkInfo.DetailedState.CONNECTED, controller.context.getString(R.string.status_CONNECTED));
@@ -49,9 +49,9 @@ final class NetworkStateReceiver extends BroadcastReceiver {
         // Scanning clears the title; states without a label give null, leaving the status text
         // unchanged.
         if(state == NetworkInfo.DetailedState.SCANNING) {
-        	owner.setHeader("", (String)stateLabels.get(info.getDetailedState()));
+        	owner.setHeader("", stateLabels.get(info.getDetailedState()));
         } else {
-        	owner.setHeader(null, (String)stateLabels.get(info.getDetailedState()));
+        	owner.setHeader(null, stateLabels.get(info.getDetailedState()));
         }
 
         // The current connection panel is refreshed on every network state broadcast.

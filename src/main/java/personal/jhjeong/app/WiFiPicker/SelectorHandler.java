@@ -117,7 +117,7 @@ final class SelectorHandler extends Handler
                 {
                     // Configurations are keyed "networkId@" plus the id, for example
                     // "networkId@3".
-                    String ssid = ((WifiConfiguration) controller.configByKey.get("networkId@" + networkId)).SSID;
+                    String ssid = controller.configByKey.get("networkId@" + networkId).SSID;
                     int length = ssid.length();
                     // strip the surrounding quotes
                     if (length > 1 && ssid.charAt(0) == '"' && ssid.charAt(length - 1) == '"')
@@ -154,7 +154,7 @@ final class SelectorHandler extends Handler
                 String key = controller.getCurrentSsid();
                 if (key != null)
                 {
-                    WifiConfiguration config = (WifiConfiguration) controller.configByKey.get(key);
+                    WifiConfiguration config = controller.configByKey.get(key);
                     if (config != null)
                     {
                         config.status = WifiConfiguration.Status.DISABLED;
@@ -301,7 +301,7 @@ final class SelectorHandler extends Handler
                 else
                 {
                     String ip = (String) message.obj;
-                    String mac = (String) selector.neighborScanner.macByIp.get(ip);
+                    String mac = selector.neighborScanner.macByIp.get(ip);
                     String vendor = null;
 
                     try

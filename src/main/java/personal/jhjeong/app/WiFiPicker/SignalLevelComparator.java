@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Sorts strongest first; levels from 0 to 4 keep the subtraction from overflowing.
  */
-final class SignalLevelComparator implements Comparator {
+final class SignalLevelComparator implements Comparator<AccessPoint> {
 
     final WifiPickerController owner;
 
@@ -14,9 +14,7 @@ final class SignalLevelComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj1) {
-        AccessPoint a = (AccessPoint) obj;
-        AccessPoint b = (AccessPoint) obj1;
+    public final int compare(AccessPoint a, AccessPoint b) {
         return b.signalLevel - a.signalLevel;
     }
 }

@@ -2,7 +2,7 @@ package personal.jhjeong.app.WiFiPicker;
 
 import java.util.Comparator;
 
-final class SsidComparator implements Comparator {
+final class SsidComparator implements Comparator<AccessPoint> {
 
     final WifiPickerController owner;
 
@@ -11,9 +11,7 @@ final class SsidComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj1) {
-        AccessPoint a = (AccessPoint) obj;
-        AccessPoint b = (AccessPoint) obj1;
+    public final int compare(AccessPoint a, AccessPoint b) {
         return a.ssid.compareTo(b.ssid);
     }
 }

@@ -12,10 +12,10 @@ import java.util.HashMap;
 final class SupplicantStateReceiver extends BroadcastReceiver {
 
     final WifiPickerController owner;
-    HashMap stateLabels;
+    HashMap<SupplicantState, String> stateLabels;
 
     SupplicantStateReceiver(WifiPickerController controller) {
-        stateLabels = new HashMap();
+        stateLabels = new HashMap<SupplicantState, String>();
         owner = controller;
         stateLabels.put(SupplicantState.ASSOCIATED, controller.context.getString(R.string.status_ASSOCIATED));
         stateLabels.put(SupplicantState.ASSOCIATING, controller.context.getString(R.string.status_ASSOCIATING));
@@ -40,10 +40,10 @@ final class SupplicantStateReceiver extends BroadcastReceiver {
         // Scanning clears the title; other states show the connected SSID as WifiInfo reports it,
         // quotes included.
         if(state == SupplicantState.SCANNING) {
-        	owner.setHeader("", (String)stateLabels.get(state));
+        	owner.setHeader("", stateLabels.get(state));
         } else {
         	// States with no label give null, leaving the status text unchanged.
-        	owner.setHeader((info == null ? null : info.getSSID()), (String)stateLabels.get(state));
+        	owner.setHeader((info == null ? null : info.getSSID()), stateLabels.get(state));
         }
     }
 }
