@@ -31,17 +31,17 @@ final class NeighborScanner extends Thread {
 		Log.i("WifiNeighbor", "Thread starting");
 		macByIp.clear();
 		scanCount = 0;
-		int subnet = dhcpInfo.gateway & dhcpInfo.netmask;
+		int address = dhcpInfo.gateway & dhcpInfo.netmask;
 		// This covers 256 addresses in 32 batches of 8. Clearing running stops the scan early.
 		while (running && scanCount < 256) {
 			for (int i = 0; i < 8; ++i) {
 				++scanCount;
-				subnet += 256 * 256 * 256;
+				address += 256 * 256 * 256;
 				// The gateway, DHCP server and own address are never pinged.
-				if (subnet != dhcpInfo.gateway
-						&& subnet != dhcpInfo.serverAddress
-						&& subnet != dhcpInfo.ipAddress) {
-					String ipAddress = Formatter.formatIpAddress(subnet);
+				if (address != dhcpInfo.gateway
+						&& address != dhcpInfo.serverAddress
+						&& address != dhcpInfo.ipAddress) {
+					String ipAddress = Formatter.formatIpAddress(address);
 					new PingThread(this, ipAddress).start();
 				}
 			}
