@@ -16,14 +16,13 @@ final class ApplyIgnoreListClickListener implements View.OnClickListener {
 	}
 	
 	@Override public final void onClick(View view) {
-		final IgnoreListAdapter ignore = ignoreList;
-		// Loops over a copy, since checked entries are removed from ignore.items during the loop.
+		// Loops over a copy, since the loop removes checked entries from ignoreList.items.
 		final ArrayList<IgnoreEntry> items = 
-			(ArrayList<IgnoreEntry>) ignore.items.clone();
+			(ArrayList<IgnoreEntry>) ignoreList.items.clone();
 		// Checked entries are removed; the remaining SSIDs are stored joined by ';'.
 		String encodedIgnoreString = "";
 		for (IgnoreEntry item : items) {
-			if (item.checked) ignore.items.remove(item);
+			if (item.checked) ignoreList.items.remove(item);
 			else encodedIgnoreString += item.ssid + ";";
 		}
 		selector.prefs.edit()
