@@ -78,8 +78,8 @@ public final class WifiPickerController {
         wall = (LinearLayout)activity.findViewById(R.id.Wall);
         baseFloor = (RelativeLayout)activity.findViewById(R.id.BaseFloor);
         configByKey = new HashMap<String, WifiConfiguration>();
-        apBySsid = new HashMap();
-        cells = new ArrayList();
+        apBySsid = new HashMap<String, AccessPoint>();
+        cells = new ArrayList<ApItemView>();
         ssidView = (TextView)activity.findViewById(R.id.ssid);
         ipView = (TextView)activity.findViewById(R.id.ip);
         wifiStateReceiver = new WifiStateReceiver(this);
@@ -122,7 +122,7 @@ public final class WifiPickerController {
 
     /**
      * Returns false and changes nothing when WiFi is off or the scan is refused; otherwise old
-     * cells are hidden and the BSSID map emptied.
+     * cells are hidden and the SSID map emptied.
      */
     final boolean scan() {
         boolean started = false;
