@@ -14,12 +14,12 @@ final class ShowSecureApListener implements CompoundButton.OnCheckedChangeListen
     /**
      * Saves the choice, copies it into controller.showSecureAP, then refreshes the list.
      */
-    public final void onCheckedChanged(CompoundButton chkbx, boolean chkd)
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        selector.prefs.edit().putBoolean("showSecureAP", chkd).commit();
+        selector.prefs.edit().putBoolean("showSecureAP", isChecked).commit();
 
         WifiPickerController controller = selector.controller;
-        controller.showSecureAP = chkd;
+        controller.showSecureAP = isChecked;
         controller.scanResultsReceiver.updateScanResults();
     }
 };
